@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
@@ -20,7 +20,6 @@ public final class GameScreen extends GameEffect
 	static Vector2 tmpVector2 = new Vector2( );
 	private static Vector3 tmpVector3 = new Vector3( );
 
-	private static BitmapFont.TextBounds textBounds = null;
 	private static StringBuilder textBuilder = new StringBuilder( );
 
 	private static StringBuilder formatBuffer = new StringBuilder( );
@@ -42,9 +41,9 @@ public final class GameScreen extends GameEffect
 	
 	float fadeAlpha;
 	
-	ArrayList runners;	
-	ArrayList stars;
-	ArrayList flares;
+	ArrayList<PathWalker> runners;	
+	ArrayList<Target> stars;
+	ArrayList<ArrayList<Target>> flares;
 	ArrayList markers;
 	
 	private MaskedFloat distance = new MaskedFloat( );
@@ -107,7 +106,7 @@ public final class GameScreen extends GameEffect
 		int regionWidth = region.getRegionWidth( );
 		int regionHeight = region.getRegionHeight( );
 		
-		GameApp.drawTexture( region.getTexture( ), x, y, width * 0.5f, height * 0.5f, width, height, rotation, regionX, regionY, regionWidth, regionHeight );
+		GameApp.drawRotatedQuad( region.getTexture( ), x, y, width * 0.5f, height * 0.5f, width, height, rotation, regionX, regionY, regionWidth, regionHeight );
 	}
 	
 	/**
@@ -767,8 +766,8 @@ public final class GameScreen extends GameEffect
 	public final void update(float delta)
 	{		
 		// 1ST TICK
-		GameApp.touchPoint.x = 0;
-		GameApp.touchPoint.y = 0;
+		GameApp.tmpVector.x = 0;
+		GameApp.tmpVector.y = 0;
 		
 		if ( state2 == 5 )
 		{
@@ -799,12 +798,12 @@ public final class GameScreen extends GameEffect
 			if ( !alive )
 			{				
 				// POS
-				GameApp.orthoCamera.unproject(GameApp.touchPoint.set(Gdx.input.getX(), 
+				GameApp.orthoCamera.unproject(GameApp.tmpVector.set(Gdx.input.getX(), 
 				Gdx.input.getY(), 0));
 				
 				if ( state2 == 0 )
 				{
-					if ( PointInRect.containsPoint( splitToggleButton, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( splitToggleButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
@@ -813,7 +812,7 @@ public final class GameScreen extends GameEffect
 						SaveData.reviewPrompted = !SaveData.reviewPrompted;
 					}
 					else
-					if ( PointInRect.containsPoint( playButton, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( playButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
@@ -835,19 +834,19 @@ public final class GameScreen extends GameEffect
 						}
 					}
 					else
-					if ( PointInRect.containsPoint( homeButton, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( homeButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
 						
 						// GAME
-						app.setScreen(new MainMenuScreen(app), 0.0f);
+						owner.setScreen(new MainMenuScreen(owner), 0.0f);
 					}
 				}
 				else		
 				if ( state2 == 2 )
 				{
-					if ( PointInRect.containsPoint( soundButton, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( soundButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
@@ -857,7 +856,7 @@ public final class GameScreen extends GameEffect
 						SaveData.soundEnabled = !SaveData.soundEnabled;
 					}
 					else
-					if ( PointInRect.containsPoint( musicButton, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( musicButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
@@ -877,7 +876,7 @@ public final class GameScreen extends GameEffect
 						}
 					}
 					else
-					if ( PointInRect.containsPoint( pauseButton, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( pauseButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
@@ -889,7 +888,7 @@ public final class GameScreen extends GameEffect
 				else
 				if ( state2 == 3 )
 				{
-					if ( PointInRect.containsPoint( resumeButton, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( resumeButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
@@ -900,19 +899,19 @@ public final class GameScreen extends GameEffect
 						move = true;
 					}
 					else
-					if ( PointInRect.containsPoint( backButton, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( backButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
 						
 						// GAME
-						app.setScreen(new MainMenuScreen(app), 0.0f);
+						owner.setScreen(new MainMenuScreen(owner), 0.0f);
 					}
 				}
 				else
 				if ( state2 == 5 )
 				{
-					if ( PointInRect.containsPoint( replayButton, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( replayButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
@@ -961,7 +960,7 @@ public final class GameScreen extends GameEffect
 						}
 					}
 					else
-					if ( PointInRect.containsPoint( shareButton, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( shareButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
@@ -983,16 +982,16 @@ public final class GameScreen extends GameEffect
 						GameApp.shareGame( post );												
 					}
 					else
-					if ( PointInRect.containsPoint( exitButton, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( exitButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
 						
 						// GAME
-						app.setScreen(new MainMenuScreen(app), 0.0f);
+						owner.setScreen(new MainMenuScreen(owner), 0.0f);
 					}
 					else
-					if ( PointInRect.containsPoint( buttonRight, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( buttonRight, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
@@ -1000,7 +999,7 @@ public final class GameScreen extends GameEffect
 						GameApp.invokeNative( wayCount - 2 + 256 );
 					}
 					else
-					if ( PointInRect.containsPoint( buttonLeft, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( buttonLeft, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
@@ -1011,7 +1010,7 @@ public final class GameScreen extends GameEffect
 				else
 				if ( state2 == 6 )
 				{
-					if ( PointInRect.containsPoint( resumeButton, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( resumeButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
@@ -1024,7 +1023,7 @@ public final class GameScreen extends GameEffect
 						reset( );
 					}
 					else
-					if ( PointInRect.containsPoint( backButton, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( backButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
@@ -1040,7 +1039,7 @@ public final class GameScreen extends GameEffect
 				else
 				if ( state2 == 7 )
 				{
-					if ( PointInRect.containsPoint( resumeButton, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( resumeButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
@@ -1053,7 +1052,7 @@ public final class GameScreen extends GameEffect
 						reset( );
 					}
 					else
-					if ( PointInRect.containsPoint( backButton, GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+					if ( PointInRect.containsPoint( backButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 					{
 						// FX
 						Assets.playTick( );
@@ -1072,7 +1071,7 @@ public final class GameScreen extends GameEffect
 					
 					for ( int i = 0; i < s; i++ )
 					{
-						if ( PointInRect.containsPoint( levelButtons[ i ], GameApp.touchPoint.x, GameApp.touchPoint.y ) )
+						if ( PointInRect.containsPoint( levelButtons[ i ], GameApp.tmpVector.x, GameApp.tmpVector.y ) )
 						{
 							// Button i unlocks when best / 20 > 2.5 * i, that is best > 50 * i m,
 							// matching the labels 0m to 300m. Example: a best of 120 m opens 0m,
@@ -1112,7 +1111,7 @@ public final class GameScreen extends GameEffect
 				
 				if ( state2 == 0 )
 				{
-					app.setScreen( new MainMenuScreen(app), 0.0f );
+					owner.setScreen( new MainMenuScreen(owner), 0.0f );
 				}
 				else
 				if ( state2 == 2 )
@@ -1132,7 +1131,7 @@ public final class GameScreen extends GameEffect
 				else
 				if ( state2 == 5 )
 				{
-					app.setScreen( new MainMenuScreen(app), 0.0f );
+					owner.setScreen( new MainMenuScreen(owner), 0.0f );
 				}
 			}
 		}
@@ -1294,14 +1293,14 @@ public final class GameScreen extends GameEffect
 						if ( Gdx.input.isTouched( j ) )
 						{
 							// POS
-							GameApp.orthoCamera.unproject(GameApp.touchPoint.set(Gdx.input.getX(j), 
+							GameApp.orthoCamera.unproject(GameApp.tmpVector.set(Gdx.input.getX(j), 
 							Gdx.input.getY(j), 0));					
 							
 							// In single-screen mode any touch steers the one walker: right of its
 							// lane moves it right, otherwise left.
 							if ( !SaveData.reviewPrompted		)
 							{
-								if ( GameApp.touchPoint.x > lanePositions[ walker.pathIndex ] )
+								if ( GameApp.tmpVector.x > lanePositions[ walker.pathIndex ] )
 								{
 									vel0 = 1;
 								}
@@ -1311,9 +1310,9 @@ public final class GameScreen extends GameEffect
 								}
 							}
 							else
-							if ( GameApp.touchPoint.y < 960 && i == 0 ) // Player #1
+							if ( GameApp.tmpVector.y < 960 && i == 0 ) // Player #1
 							{
-								if ( GameApp.touchPoint.x > lanePositions[ walker.pathIndex ] )
+								if ( GameApp.tmpVector.x > lanePositions[ walker.pathIndex ] )
 								{
 									vel0 = 1;
 								}
@@ -1323,7 +1322,7 @@ public final class GameScreen extends GameEffect
 								}
 							}
 							else
-							if ( GameApp.touchPoint.y > 960 && i == 1 ) // Player #2, mirrored view
+							if ( GameApp.tmpVector.y > 960 && i == 1 ) // Player #2, mirrored view
 							{
 								// Player 2 sees the top half rotated 180°, so the lane x is
 								// mirrored (1200 - x) and the direction is inverted. A touch right
@@ -1332,7 +1331,7 @@ public final class GameScreen extends GameEffect
 								// touches steer runner 0.
 								float pos = 1200 - lanePositions[ walker.pathIndex ];
 								
-								if ( GameApp.touchPoint.x > pos )
+								if ( GameApp.tmpVector.x > pos )
 								{
 									vel1 = -1;
 								}
@@ -1812,7 +1811,7 @@ public final class GameScreen extends GameEffect
 				}			
 				
 				// FONT
-				Assets.consolasFont.setScale(1);
+				Assets.consolasFont.getData().setScale(1);
 				
 				if ( !SaveData.reviewPrompted	)
 				{
@@ -1840,7 +1839,7 @@ public final class GameScreen extends GameEffect
 							
 							float size = 5.0f;
 							
-							Assets.consolasFont.setScale( 1f );
+							Assets.consolasFont.getData().setScale( 1f );
 							
 							if ( mark.lane == 0 )
 							{
@@ -1946,7 +1945,7 @@ public final class GameScreen extends GameEffect
 									// For player 2 the text is drawn at scale -1 with y mirrored
 									// (1920 - v1), matching the 180° view. setScale(1) at the top
 									// of the next pass undoes the flip.
-									Assets.consolasFont.setScale( -1 );
+									Assets.consolasFont.getData().setScale( -1 );
 									
 									offsetX = 1160f;
 									v1 = 1920 - v1;
@@ -2177,7 +2176,7 @@ public final class GameScreen extends GameEffect
 							
 							if ( emitter.particles[ j ].life > 0 )
 							{
-								trailBatch.addPoint(tmpVector3, emitter.particles[ j ].size, emitter.particles[ j ].red, emitter.particles[ j ].green, emitter.particles[ j ].blue, emitter.particles[ j ].alpha, emitter.particles[ j ].rotation);
+								trailBatch.addPoint(tmpVector3, emitter.particles[ j ].color, emitter.particles[ j ].uvU, emitter.particles[ j ].uvV, emitter.particles[ j ].uvU + emitter.particles[ j ].uvWidth, emitter.particles[ j ].uvV + emitter.particles[ j ].uvWidth, emitter.particles[ j ].scale);
 							}
 						}
 					}
@@ -2210,7 +2209,7 @@ public final class GameScreen extends GameEffect
 						
 						if ( emitter.particles[ j ].life > 0 && ok )
 						{
-							trailBatch.addPoint(tmpVector3, emitter.particles[ j ].size, emitter.particles[ j ].red, emitter.particles[ j ].green, emitter.particles[ j ].blue, emitter.particles[ j ].alpha, emitter.particles[ j ].rotation);
+							trailBatch.addPoint(tmpVector3, emitter.particles[ j ].color, emitter.particles[ j ].uvU, emitter.particles[ j ].uvV, emitter.particles[ j ].uvU + emitter.particles[ j ].uvWidth, emitter.particles[ j ].uvV + emitter.particles[ j ].uvWidth, emitter.particles[ j ].scale);
 						}
 					}
 				}
@@ -2253,7 +2252,7 @@ public final class GameScreen extends GameEffect
 								
 								if ( emitter.particles[ k ].life > 0 && ok )
 								{
-									trailBatch.addPoint(tmpVector3, emitter.particles[ k ].size, emitter.particles[ k ].red, emitter.particles[ k ].green, emitter.particles[ k ].blue, emitter.particles[ k ].alpha, emitter.particles[ k ].rotation);
+									trailBatch.addPoint(tmpVector3, emitter.particles[ k ].color, emitter.particles[ k ].uvU, emitter.particles[ k ].uvV, emitter.particles[ k ].uvU + emitter.particles[ k ].uvWidth, emitter.particles[ k ].uvV + emitter.particles[ k ].uvWidth, emitter.particles[ k ].scale);
 								}
 							}
 						}
@@ -2320,7 +2319,7 @@ public final class GameScreen extends GameEffect
 			
 			fpsMean.addValue( fps );
 			
-			Assets.consolasFont.setScale( 1.0f );
+			Assets.consolasFont.getData().setScale( 1.0f );
 			
 			textBuilder.append( fps );
 			
@@ -2333,7 +2332,7 @@ public final class GameScreen extends GameEffect
 				if ( runners.size( ) > 0 )
 				{			
 					Assets.itcFont.setColor( 1, 1, 1, 0.55f);
-					Assets.itcFont.setScale( 0.85f, 0.7f);			
+					Assets.itcFont.getData().setScale( 0.85f, 0.7f);			
 					
 					textBuilder.append( "STARS : " ); 
 					textBuilder.append( ((PathWalker)runners.get( 0 )).hitCount ); 
@@ -2344,11 +2343,11 @@ public final class GameScreen extends GameEffect
 					
 					if ( !SaveData.reviewPrompted	)
 					{
-						Assets.itcFont.drawMultiLine( GameApp.spriteBatch, textBuilder.toString( ), 1010, 1890, 0, BitmapFont.HAlignment.CENTER);
+						Assets.itcFont.draw( GameApp.spriteBatch, textBuilder.toString( ), 1010, 1890, 0, Align.center, false);
 					}
 					else
 					{
-						Assets.itcFont.drawMultiLine( GameApp.spriteBatch, textBuilder.toString( ), 1010, 930, 0, BitmapFont.HAlignment.CENTER);
+						Assets.itcFont.draw( GameApp.spriteBatch, textBuilder.toString( ), 1010, 930, 0, Align.center, false);
 						
 						textBuilder.setLength( 0 );
 						
@@ -2361,8 +2360,8 @@ public final class GameScreen extends GameEffect
 						
 						// The negative scale draws the counter upside down for player 2 in the top
 						// half.
-						Assets.itcFont.setScale( -0.85f, -0.7f);
-						Assets.itcFont.drawMultiLine( GameApp.spriteBatch, textBuilder.toString( ), 1010, 990, 0, BitmapFont.HAlignment.CENTER);
+						Assets.itcFont.getData().setScale( -0.85f, -0.7f);
+						Assets.itcFont.draw( GameApp.spriteBatch, textBuilder.toString( ), 1010, 990, 0, Align.center, false);
 					}
 				}
 				
@@ -2378,17 +2377,17 @@ public final class GameScreen extends GameEffect
 			
 			if ( !SaveData.reviewPrompted	)
 			{
-				Assets.itcFont.setScale( 1.15f * GameApp.getScale( ), 1.0f);				
-				Assets.itcFont.drawMultiLine( GameApp.spriteBatch, textBuilder.toString( ),  600, 764, 0, BitmapFont.HAlignment.CENTER);
+				Assets.itcFont.getData().setScale( 1.15f * GameApp.getScale( ), 1.0f);				
+				Assets.itcFont.draw( GameApp.spriteBatch, textBuilder.toString( ),  600, 764, 0, Align.center, false);
 			}
 			else
 			{
-				Assets.itcFont.setScale( 1.00f * GameApp.getScale( ), 0.85f);
-				Assets.itcFont.drawMultiLine( GameApp.spriteBatch, textBuilder.toString( ), 600, 65.2f, 0, BitmapFont.HAlignment.CENTER);
+				Assets.itcFont.getData().setScale( 1.00f * GameApp.getScale( ), 0.85f);
+				Assets.itcFont.draw( GameApp.spriteBatch, textBuilder.toString( ), 600, 65.2f, 0, Align.center, false);
 				
-				Assets.itcFont.setScale( -1f * GameApp.getScale( ), -0.85f );
+				Assets.itcFont.getData().setScale( -1f * GameApp.getScale( ), -0.85f );
 				
-				Assets.itcFont.drawMultiLine( GameApp.spriteBatch, textBuilder.toString( ), 600, 1856, 0, BitmapFont.HAlignment.CENTER);
+				Assets.itcFont.draw( GameApp.spriteBatch, textBuilder.toString( ), 600, 1856, 0, Align.center, false);
 			}
 			
 			textBuilder.setLength( 0 );
@@ -2411,27 +2410,27 @@ public final class GameScreen extends GameEffect
 			{
 				if ( runners.size( ) > 0 && ((PathWalker)runners.get(0)).charged )
 				{
-					Assets.itcFont.setScale( 0.82f, 0.82f );		
-					Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "IMMORTAL", 600, 120 + limit, 0, BitmapFont.HAlignment.CENTER);
+					Assets.itcFont.getData().setScale( 0.82f, 0.82f );		
+					Assets.itcFont.draw( GameApp.spriteBatch, "IMMORTAL", 600, 120 + limit, 0, Align.center, false);
 				}
 				
 				if ( SaveData.reviewPrompted && ((PathWalker)runners.get(1)).charged)
 				{
-					Assets.itcFont.setScale( -0.82f, -0.82f );		
-					Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "IMMORTAL", 600, 1920 - limit - 120, 0, BitmapFont.HAlignment.CENTER);
+					Assets.itcFont.getData().setScale( -0.82f, -0.82f );		
+					Assets.itcFont.draw( GameApp.spriteBatch, "IMMORTAL", 600, 1920 - limit - 120, 0, Align.center, false);
 				}
 			}
 			
 			if ( SaveData.reviewPrompted	)
 			{
 				Assets.itcFont.setColor( 1, 1, 1, 0.15f);
-				Assets.itcFont.setScale( 0.85f, 0.85f );			
+				Assets.itcFont.getData().setScale( 0.85f, 0.85f );			
 				
-				Assets.itcFont.drawMultiLine(GameApp.spriteBatch, "Player #1", 600, 930, 0, BitmapFont.HAlignment.CENTER);
+				Assets.itcFont.draw(GameApp.spriteBatch, "Player #1", 600, 930, 0, Align.center, false);
 				
-				Assets.itcFont.setScale( -0.85f, -0.85f );		
+				Assets.itcFont.getData().setScale( -0.85f, -0.85f );		
 				
-				Assets.itcFont.drawMultiLine(GameApp.spriteBatch, "Player #2", 600, 990, 0, BitmapFont.HAlignment.CENTER);
+				Assets.itcFont.draw(GameApp.spriteBatch, "Player #2", 600, 990, 0, Align.center, false);
 			}
 			
 			// SPRITE		
@@ -2463,14 +2462,14 @@ public final class GameScreen extends GameEffect
 			
 			// TEXT
 			Assets.itcFont.setColor(1, 1, 1, 1);
-			Assets.itcFont.setScale(0.85f * GameApp.getScale( ), 0.70f);		
+			Assets.itcFont.getData().setScale(0.85f * GameApp.getScale( ), 0.70f);		
 			
-			Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "Don't Touch The Red Ball", 600, 1820, 0, BitmapFont.HAlignment.CENTER);			
+			Assets.itcFont.draw( GameApp.spriteBatch, "Don't Touch The Red Ball", 600, 1820, 0, Align.center, false);			
 			
-			Assets.itcFont.setScale(0.85f * GameApp.getClampedScale( ), 0.70f );			
+			Assets.itcFont.getData().setScale(0.85f * GameApp.getClampedScale( ), 0.70f );			
 			
-			Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "Collect The Star\nTo Become Immortal", 600, 1470, 0, BitmapFont.HAlignment.CENTER);
-			Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "Tap Left or Right Aside of The Ball\nTo Switch a Way", 600, 1120, 0, BitmapFont.HAlignment.CENTER);			
+			Assets.itcFont.draw( GameApp.spriteBatch, "Collect The Star\nTo Become Immortal", 600, 1470, 0, Align.center, false);
+			Assets.itcFont.draw( GameApp.spriteBatch, "Tap Left or Right Aside of The Ball\nTo Switch a Way", 600, 1120, 0, Align.center, false);			
 			
 			// TOGGLE
 			GameApp.spriteBatch.setColor( 1, 1, 1, 0.20f );			
@@ -2487,19 +2486,19 @@ public final class GameScreen extends GameEffect
 			Assets.whiteRoundedPatch.draw(GameApp.spriteBatch, playButton.x, playButton.y, playButton.width, playButton.height);
 			
 			// TEXT
-			Assets.itcFont.setScale( 1.15f * GameApp.getScale( ), 1.0f );
+			Assets.itcFont.getData().setScale( 1.15f * GameApp.getScale( ), 1.0f );
 			
 			if ( !SaveData.reviewPrompted	)
 			{
-				Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "Split Screen : OFF", 600, splitToggleButton.y + 110, 0, BitmapFont.HAlignment.CENTER);
+				Assets.itcFont.draw( GameApp.spriteBatch, "Split Screen : OFF", 600, splitToggleButton.y + 110, 0, Align.center, false);
 			}
 			else
 			{
-				Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "Split Screen : ON", 600, splitToggleButton.y + 110, 0, BitmapFont.HAlignment.CENTER);
+				Assets.itcFont.draw( GameApp.spriteBatch, "Split Screen : ON", 600, splitToggleButton.y + 110, 0, Align.center, false);
 			}
 			
 			// TEXT
-			Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "PLAY", 600, playButton.y + 110, 0, BitmapFont.HAlignment.CENTER);
+			Assets.itcFont.draw( GameApp.spriteBatch, "PLAY", 600, playButton.y + 110, 0, Align.center, false);
 			
 			// STARS
 			Target targetSprite  = ( Target )stars.get(0);
@@ -2641,15 +2640,15 @@ public final class GameScreen extends GameEffect
 			GameApp.spriteBatch.draw(Assets.googleAchievements, x, y, w, h);
 			
 			Assets.itcFont.setColor(1, 1, 1, 1);
-			Assets.itcFont.setScale( 1.5f * GameApp.getScale( ), 1.35f );
-			Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "Don't Touch\nThe Red Ball", 600, 1860, 0, BitmapFont.HAlignment.CENTER);
+			Assets.itcFont.getData().setScale( 1.5f * GameApp.getScale( ), 1.35f );
+			Assets.itcFont.draw( GameApp.spriteBatch, "Don't Touch\nThe Red Ball", 600, 1860, 0, Align.center, false);
 			
-			Assets.itcFont.setScale( 1.15f * GameApp.getScale( ), 1.0f );
-			Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "REPLAY", 600, replayButton.y + 110, 0, BitmapFont.HAlignment.CENTER);
-			Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "SHARE", 600, shareButton.y + 110, 0, BitmapFont.HAlignment.CENTER);
-			Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "EXIT", 600, exitButton.y + 110, 0, BitmapFont.HAlignment.CENTER);
+			Assets.itcFont.getData().setScale( 1.15f * GameApp.getScale( ), 1.0f );
+			Assets.itcFont.draw( GameApp.spriteBatch, "REPLAY", 600, replayButton.y + 110, 0, Align.center, false);
+			Assets.itcFont.draw( GameApp.spriteBatch, "SHARE", 600, shareButton.y + 110, 0, Align.center, false);
+			Assets.itcFont.draw( GameApp.spriteBatch, "EXIT", 600, exitButton.y + 110, 0, Align.center, false);
 			
-			Assets.itcFont.setScale( 0.85f * GameApp.getScale( ), 0.85f );
+			Assets.itcFont.getData().setScale( 0.85f * GameApp.getScale( ), 0.85f );
 			
 			// FONT			
 			if ( !SaveData.reviewPrompted	)
@@ -2658,20 +2657,20 @@ public final class GameScreen extends GameEffect
 				textBuilder.append( ( int )(this.distance.getValue( ) + 50f * levelIndex ) );
 				textBuilder.append( "m" );
 				
-				Assets.itcFont.drawMultiLine( GameApp.spriteBatch, textBuilder.toString( ), 600, 1530, 0, BitmapFont.HAlignment.CENTER);			
+				Assets.itcFont.draw( GameApp.spriteBatch, textBuilder.toString( ), 600, 1530, 0, Align.center, false);			
 				textBuilder.setLength( 0 );			
 				
 				textBuilder.append( "Your Best Result : " );
 				textBuilder.append( ( int )( SaveData.bestScores[wayCount - 2].getValue( ) ) );
 				textBuilder.append( "m" );
 				
-				Assets.itcFont.drawMultiLine( GameApp.spriteBatch, textBuilder.toString( ), 600, 1420, 0, BitmapFont.HAlignment.CENTER);			
+				Assets.itcFont.draw( GameApp.spriteBatch, textBuilder.toString( ), 600, 1420, 0, Align.center, false);			
 				textBuilder.setLength( 0 );
 				
 				if ( GameApp.platformId != 1 ) // Non-iOS
 				{
 					Assets.itcFont.setColor(1, 1, 1, 0.80f);
-					Assets.itcFont.setScale( 0.75f * GameApp.getScale( ), 0.75f );
+					Assets.itcFont.getData().setScale( 0.75f * GameApp.getScale( ), 0.75f );
 					
 					textBuilder.append( "Your Global Rank : " );
 					
@@ -2713,7 +2712,7 @@ public final class GameScreen extends GameEffect
 					}
 					
 					// GUI
-					Assets.itcFont.drawMultiLine(GameApp.spriteBatch, textBuilder.toString( ), 600, 1255, 0, BitmapFont.HAlignment.CENTER);
+					Assets.itcFont.draw(GameApp.spriteBatch, textBuilder.toString( ), 600, 1255, 0, Align.center, false);
 					textBuilder.setLength( 0 );
 				}
 			}
@@ -2729,7 +2728,7 @@ public final class GameScreen extends GameEffect
 					textBuilder.append( ")" );
 					
 					Assets.itcFont.setColor( 1.0f, 0.5f, 0.5f, 1.0f );
-					Assets.itcFont.drawMultiLine( GameApp.spriteBatch, textBuilder.toString( ), 600, 1530, 0, BitmapFont.HAlignment.CENTER);
+					Assets.itcFont.draw( GameApp.spriteBatch, textBuilder.toString( ), 600, 1530, 0, Align.center, false);
 					textBuilder.setLength( 0 );
 					
 					textBuilder.append( "Player #2" );
@@ -2738,7 +2737,7 @@ public final class GameScreen extends GameEffect
 					textBuilder.append( ")" );
 					
 					Assets.itcFont.setColor( 1.0f, 1.0f, 0.0f, 1.0f );
-					Assets.itcFont.drawMultiLine( GameApp.spriteBatch, textBuilder.toString( ), 600, 1420, 0, BitmapFont.HAlignment.CENTER);
+					Assets.itcFont.draw( GameApp.spriteBatch, textBuilder.toString( ), 600, 1420, 0, Align.center, false);
 					textBuilder.setLength( 0 );
 				}
 				else
@@ -2750,7 +2749,7 @@ public final class GameScreen extends GameEffect
 					textBuilder.append( ")" );
 					
 					Assets.itcFont.setColor( 1.0f, 1.0f, 0.0f, 1.0f );
-					Assets.itcFont.drawMultiLine( GameApp.spriteBatch, textBuilder.toString( ), 600, 1530, 0, BitmapFont.HAlignment.CENTER);
+					Assets.itcFont.draw( GameApp.spriteBatch, textBuilder.toString( ), 600, 1530, 0, Align.center, false);
 					textBuilder.setLength( 0 );
 					
 					textBuilder.append( "Player #2" );
@@ -2759,12 +2758,12 @@ public final class GameScreen extends GameEffect
 					textBuilder.append( ")" );
 					
 					Assets.itcFont.setColor( 1.0f, 0.5f, 0.5f, 1.0f );
-					Assets.itcFont.drawMultiLine( GameApp.spriteBatch, textBuilder.toString( ), 600, 1420, 0, BitmapFont.HAlignment.CENTER);
+					Assets.itcFont.draw( GameApp.spriteBatch, textBuilder.toString( ), 600, 1420, 0, Align.center, false);
 					textBuilder.setLength( 0 );
 				}
 				
 				// FONT
-				Assets.itcFont.setScale( 0.85f * GameApp.getScale( ), 0.85f );
+				Assets.itcFont.getData().setScale( 0.85f * GameApp.getScale( ), 0.85f );
 				
 				Assets.itcFont.setColor( 1, 1, 1, 0.80f );
 				
@@ -2772,7 +2771,7 @@ public final class GameScreen extends GameEffect
 				textBuilder.append( ( int )this.distance.getValue( ) );
 				textBuilder.append( "m" );
 								
-				Assets.itcFont.drawMultiLine( GameApp.spriteBatch, textBuilder.toString( ), 600, 1255, 0, BitmapFont.HAlignment.CENTER);
+				Assets.itcFont.draw( GameApp.spriteBatch, textBuilder.toString( ), 600, 1255, 0, Align.center, false);
 				textBuilder.setLength( 0 );
 			}
 			
@@ -2813,12 +2812,12 @@ public final class GameScreen extends GameEffect
 			Assets.whiteRoundedPatch.draw(GameApp.spriteBatch, backButton.x, backButton.y, backButton.width, backButton.height);
 			
 			Assets.itcFont.setColor(1, 1, 1, 1);
-			Assets.itcFont.setScale( 1.55f * GameApp.getScale( ), 1.40f );
-			Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "PAUSED", 600, 1520, 0, BitmapFont.HAlignment.CENTER);
+			Assets.itcFont.getData().setScale( 1.55f * GameApp.getScale( ), 1.40f );
+			Assets.itcFont.draw( GameApp.spriteBatch, "PAUSED", 600, 1520, 0, Align.center, false);
 			
-			Assets.itcFont.setScale( 1.15f * GameApp.getScale( ), 1.0f );
-			Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "RESUME", 600, resumeButton.y + 110, 0, BitmapFont.HAlignment.CENTER);
-			Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "BACK TO MENU", 600, backButton.y + 110, 0, BitmapFont.HAlignment.CENTER);			
+			Assets.itcFont.getData().setScale( 1.15f * GameApp.getScale( ), 1.0f );
+			Assets.itcFont.draw( GameApp.spriteBatch, "RESUME", 600, resumeButton.y + 110, 0, Align.center, false);
+			Assets.itcFont.draw( GameApp.spriteBatch, "BACK TO MENU", 600, backButton.y + 110, 0, Align.center, false);			
 			
 			GameApp.spriteBatch.end( );
 		}
@@ -2867,12 +2866,12 @@ public final class GameScreen extends GameEffect
 				GameApp.spriteBatch.setColor( 1, 1, 1, 0.90f );
 				Assets.whiteRoundedPatch.draw(GameApp.spriteBatch, -20.0f, 1400.0f, 1240.0f, 190.0f);
 				
-				Assets.itcFont.setScale( 1.25f, 1.10f );
-				Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "Do You like this game?", 600, 1540, 0, BitmapFont.HAlignment.CENTER);
+				Assets.itcFont.getData().setScale( 1.25f, 1.10f );
+				Assets.itcFont.draw( GameApp.spriteBatch, "Do You like this game?", 600, 1540, 0, Align.center, false);
 				
-				Assets.itcFont.setScale( 1.15f * GameApp.getScale( ), 1.0f );
-				Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "Like", 600, resumeButton.y + 110, 0, BitmapFont.HAlignment.CENTER);
-				Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "DON'T Like", 600, backButton.y + 110, 0, BitmapFont.HAlignment.CENTER);
+				Assets.itcFont.getData().setScale( 1.15f * GameApp.getScale( ), 1.0f );
+				Assets.itcFont.draw( GameApp.spriteBatch, "Like", 600, resumeButton.y + 110, 0, Align.center, false);
+				Assets.itcFont.draw( GameApp.spriteBatch, "DON'T Like", 600, backButton.y + 110, 0, Align.center, false);
 			}
 			else
 			if ( state2 == 7 ) // RATE
@@ -2884,20 +2883,20 @@ public final class GameScreen extends GameEffect
 				GameApp.spriteBatch.setColor( 1, 1, 1, 0.90f );
 				Assets.whiteRoundedPatch.draw(GameApp.spriteBatch, -20.0f, 1420.0f, 1240.0f, 375.0f);
 				
-				Assets.itcFont.setScale( 1.10f, 0.95f );
+				Assets.itcFont.getData().setScale( 1.10f, 0.95f );
 				
 				if ( GameApp.platformId != 1 ) // Non-iOS
 				{
-					Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "If you like the game,\nplease take a moment to\nRate It on Google Play", 600, 1740, 0, BitmapFont.HAlignment.CENTER);
+					Assets.itcFont.draw( GameApp.spriteBatch, "If you like the game,\nplease take a moment to\nRate It on Google Play", 600, 1740, 0, Align.center, false);
 				}
 				else // iOS
 				{
-					Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "If you like the game,\nplease take a moment to\nRate It in AppStore", 600, 1740, 0, BitmapFont.HAlignment.CENTER);
+					Assets.itcFont.draw( GameApp.spriteBatch, "If you like the game,\nplease take a moment to\nRate It in AppStore", 600, 1740, 0, Align.center, false);
 				}
 				
-				Assets.itcFont.setScale( 1.15f * GameApp.getScale( ), 1.0f );
-				Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "RATE", 600, resumeButton.y + 110, 0, BitmapFont.HAlignment.CENTER);
-				Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "Maybe Later", 600, backButton.y + 110, 0, BitmapFont.HAlignment.CENTER);				
+				Assets.itcFont.getData().setScale( 1.15f * GameApp.getScale( ), 1.0f );
+				Assets.itcFont.draw( GameApp.spriteBatch, "RATE", 600, resumeButton.y + 110, 0, Align.center, false);
+				Assets.itcFont.draw( GameApp.spriteBatch, "Maybe Later", 600, backButton.y + 110, 0, Align.center, false);				
 			}
 			
 			GameApp.spriteBatch.end( );
@@ -2925,10 +2924,10 @@ public final class GameScreen extends GameEffect
 			GameApp.spriteBatch.draw(Assets.whiteSquare, 30.0f, 30.0f, 1140.0f, 1860.0f);
 			
 			Assets.itcFont.setColor(1, 1, 1, 1);
-			Assets.itcFont.setScale( 1.55f * GameApp.getScale( ), 1.40f );
-			Assets.itcFont.drawMultiLine( GameApp.spriteBatch, "START FROM", 600, 1870, 0, BitmapFont.HAlignment.CENTER);
+			Assets.itcFont.getData().setScale( 1.55f * GameApp.getScale( ), 1.40f );
+			Assets.itcFont.draw( GameApp.spriteBatch, "START FROM", 600, 1870, 0, Align.center, false);
 			
-			Assets.itcFont.setScale( 1.15f * GameApp.getScale( ), 1.0f );
+			Assets.itcFont.getData().setScale( 1.15f * GameApp.getScale( ), 1.0f );
 			
 			// BUTTONS
 			final float INSET = 5.0f;
@@ -2959,7 +2958,7 @@ public final class GameScreen extends GameEffect
 				}
 				
 				// GUI : Lock
-				Assets.itcFont.drawMultiLine( GameApp.spriteBatch, levelLabels[i], 600, levelButtons[i].y + 110, 0, BitmapFont.HAlignment.CENTER);			
+				Assets.itcFont.draw( GameApp.spriteBatch, levelLabels[i], 600, levelButtons[i].y + 110, 0, Align.center, false);			
 			}
 			
 			GameApp.spriteBatch.end( );

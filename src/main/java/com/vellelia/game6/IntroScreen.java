@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.TextBounds;
 
 /**
  * Intro sequence runs through phases 0 to 4: setup, logo and title fade-in, force fully visible,
@@ -19,7 +18,6 @@ public final class IntroScreen extends GameEffect {
     private boolean started, skipRequested;
 
     private Texture logoTexture;
-    private static TextBounds textBounds = null;
 
 
     /**

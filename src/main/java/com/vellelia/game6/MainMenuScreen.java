@@ -1,8 +1,8 @@
 package com.vellelia.game6;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.math.Rectangle;
 
 public final class MainMenuScreen extends GameEffect {
@@ -331,7 +331,7 @@ public final class MainMenuScreen extends GameEffect {
 		}
 		
 		// Culling is off so sprites draw regardless of vertex winding.
-		Gdx.gl.glDisable(GL10.GL_CULL_FACE);
+		Gdx.gl.glDisable(GL20.GL_CULL_FACE);
 
 		// The camera is updated before its matrix is handed to the batch, so the projection
 		// reflects the current camera.
@@ -358,8 +358,8 @@ public final class MainMenuScreen extends GameEffect {
 			Assets.itcFont.setColor(1.0f, 1.0f, 1.0f, fadeIn * 1.0f);
 			// Only the x scale follows getScale(), matching the horizontal-only scaling of the
 			// button rectangles.
-			Assets.itcFont.setScale(1.65f * GameApp.getScale(), 1.5f);
-			Assets.itcFont.drawMultiLine(GameApp.spriteBatch, "Don't Touch\nThe Red Ball", 600.0f, 1870.0f, 0.0f, HAlignment.CENTER);
+			Assets.itcFont.getData().setScale(1.65f * GameApp.getScale(), 1.5f);
+			Assets.itcFont.draw(GameApp.spriteBatch, "Don't Touch\nThe Red Ball", 600.0f, 1870.0f, 0.0f, Align.center, false);
 			
 			// Each button is drawn in two layers: whiteCircle1 tinted at 0.35 (or 0.2) alpha, then
 			// whiteCircle2 on top. Both fade with fadeIn.
@@ -404,13 +404,13 @@ public final class MainMenuScreen extends GameEffect {
 			GameApp.spriteBatch.draw(Assets.menuExit, this.exitButton.x, this.exitButton.y, this.exitButton.width, this.exitButton.height);
 			
 			if (!GameApp.bannerVisible) {
-				Assets.itcFont.setScale(0.55f * GameApp.getScale(), 0.95f);
-				Assets.itcFont.drawMultiLine(GameApp.spriteBatch, "NO", this.noAdsButton.x + this.noAdsButton.width * 0.5f, this.noAdsButton.y + this.noAdsButton.height * 0.85f, 0.0f, HAlignment.CENTER);
-				Assets.itcFont.drawMultiLine(GameApp.spriteBatch, "ADS", this.noAdsButton.x + this.noAdsButton.width * 0.5f, this.noAdsButton.y + this.noAdsButton.height * 0.5f, 0.0f, HAlignment.CENTER);
+				Assets.itcFont.getData().setScale(0.55f * GameApp.getScale(), 0.95f);
+				Assets.itcFont.draw(GameApp.spriteBatch, "NO", this.noAdsButton.x + this.noAdsButton.width * 0.5f, this.noAdsButton.y + this.noAdsButton.height * 0.85f, 0.0f, Align.center, false);
+				Assets.itcFont.draw(GameApp.spriteBatch, "ADS", this.noAdsButton.x + this.noAdsButton.width * 0.5f, this.noAdsButton.y + this.noAdsButton.height * 0.5f, 0.0f, Align.center, false);
 			}
 			
-			Assets.itcFont.setScale(1.55f * GameApp.getScale(), 1.55f);
-			Assets.itcFont.drawMultiLine(GameApp.spriteBatch, "+", plusButton.x + plusButton.width * 0.5f, plusButton.y + plusButton.height * 0.86f, 0.0f, HAlignment.CENTER);
+			Assets.itcFont.getData().setScale(1.55f * GameApp.getScale(), 1.55f);
+			Assets.itcFont.draw(GameApp.spriteBatch, "+", plusButton.x + plusButton.width * 0.5f, plusButton.y + plusButton.height * 0.86f, 0.0f, Align.center, false);
 	
 			// Bars are symmetric around the button center. At scale 1 (gap 20, w 30), green spans
 			// -50..-20 and +20..+50.
@@ -476,8 +476,8 @@ public final class MainMenuScreen extends GameEffect {
 		} else if (state3 == STATE_EXIT) {
 			
 			Assets.itcFont.setColor(1.0f, 1.0f, 1.0f, fadeIn * 1.0f);
-			Assets.itcFont.setScale(1.65f * GameApp.getScale(), 1.5f);
-			Assets.itcFont.drawMultiLine(GameApp.spriteBatch, "Exit the game?", 600.0f, 1470.0f, 0.0f, HAlignment.CENTER);
+			Assets.itcFont.getData().setScale(1.65f * GameApp.getScale(), 1.5f);
+			Assets.itcFont.draw(GameApp.spriteBatch, "Exit the game?", 600.0f, 1470.0f, 0.0f, Align.center, false);
 			
 			GameApp.spriteBatch.setColor(1.0f, 1.0f, 1.0f, 0.2f);
 			GameApp.spriteBatch.draw(Assets.whiteSquare, noButton.x + 5.0f, noButton.y, noButton.width - 10.0f, noButton.height);
@@ -489,21 +489,21 @@ public final class MainMenuScreen extends GameEffect {
 			Assets.whiteRoundedPatch.draw(GameApp.spriteBatch, yesButton.x, yesButton.y, yesButton.width, yesButton.height);
 			Assets.whiteRoundedPatch.draw(GameApp.spriteBatch, moreGamesButton.x, moreGamesButton.y, moreGamesButton.width, moreGamesButton.height);
 			
-			Assets.itcFont.setScale(1.15f * GameApp.getScale(), 1.0f);
+			Assets.itcFont.getData().setScale(1.15f * GameApp.getScale(), 1.0f);
 			// Labels are centered at x=600 with baselines 110 above each button's bottom edge,
 			// inside its 150 height.
-			Assets.itcFont.drawMultiLine(GameApp.spriteBatch, "NO, BACK", 600.0f, noButton.y + 110.0f, 0.0f, HAlignment.CENTER);
-			Assets.itcFont.drawMultiLine(GameApp.spriteBatch, "YES, EXIT", 600.0f, yesButton.y + 110.0f, 0.0f, HAlignment.CENTER);
-			Assets.itcFont.drawMultiLine(GameApp.spriteBatch, "MORE GAMES", 600.0f, moreGamesButton.y + 110.0f, 0.0f, HAlignment.CENTER);
+			Assets.itcFont.draw(GameApp.spriteBatch, "NO, BACK", 600.0f, noButton.y + 110.0f, 0.0f, Align.center, false);
+			Assets.itcFont.draw(GameApp.spriteBatch, "YES, EXIT", 600.0f, yesButton.y + 110.0f, 0.0f, Align.center, false);
+			Assets.itcFont.draw(GameApp.spriteBatch, "MORE GAMES", 600.0f, moreGamesButton.y + 110.0f, 0.0f, Align.center, false);
 			
 		} else if (state3 == STATE_INFO) {
 			Assets.itcFont.setColor(1.0f, 1.0f, 1.0f, fadeIn * 1.0f);
-			Assets.itcFont.setScale(1.65f * GameApp.getScale(), 1.5f);
-			Assets.itcFont.drawMultiLine(GameApp.spriteBatch, "INFO", 600.0f, 1670.0f, 0.0f, HAlignment.CENTER);
+			Assets.itcFont.getData().setScale(1.65f * GameApp.getScale(), 1.5f);
+			Assets.itcFont.draw(GameApp.spriteBatch, "INFO", 600.0f, 1670.0f, 0.0f, Align.center, false);
 			
 			// The long info text uses the clamped scale instead of getScale().
-			Assets.itcFont.setScale(0.6f * GameApp.getClampedScale(), 0.55f);
-			Assets.itcFont.drawMultiLine(GameApp.spriteBatch, "Design and programming by :\nJan \"Falcon\" Novak.\n\nPowered by: libGDX\n\nMusic : Soul sister by Mika Lorne\nhttp://music.example/files/mikalorne/41686\n\nNorthwind Games is a small one man company\nfounded and run by Jan \"Falcon\" Novak.", 600.0f, 1470.0f, 0.0f, HAlignment.CENTER);
+			Assets.itcFont.getData().setScale(0.6f * GameApp.getClampedScale(), 0.55f);
+			Assets.itcFont.draw(GameApp.spriteBatch, "Design and programming by :\nJan \"Falcon\" Novak.\n\nPowered by: libGDX\n\nMusic : Soul sister by Mika Lorne\nhttp://music.example/files/mikalorne/41686\n\nNorthwind Games is a small one man company\nfounded and run by Jan \"Falcon\" Novak.", 600.0f, 1470.0f, 0.0f, Align.center, false);
 			
 			GameApp.spriteBatch.setColor(1.0f, 1.0f, 1.0f, 0.2f);
 			// Same rectangle as the exit prompt's third button; here it is labeled BACK and
@@ -513,8 +513,8 @@ public final class MainMenuScreen extends GameEffect {
 			GameApp.spriteBatch.setColor(1.0f, 1.0f, 1.0f, 0.9f);
 			Assets.whiteRoundedPatch.draw(GameApp.spriteBatch, moreGamesButton.x, moreGamesButton.y, moreGamesButton.width, moreGamesButton.height);
 			
-			Assets.itcFont.setScale(1.15f * GameApp.getScale(), 1.0f);
-			Assets.itcFont.drawMultiLine(GameApp.spriteBatch, "BACK", 600.0f, moreGamesButton.y + 110.0f, 0.0f, HAlignment.CENTER);
+			Assets.itcFont.getData().setScale(1.15f * GameApp.getScale(), 1.0f);
+			Assets.itcFont.draw(GameApp.spriteBatch, "BACK", 600.0f, moreGamesButton.y + 110.0f, 0.0f, Align.center, false);
 		}
 		
 		GameApp.spriteBatch.end();

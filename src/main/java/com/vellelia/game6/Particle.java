@@ -2,6 +2,7 @@ package com.vellelia.game6;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
 import com.badlogic.gdx.math.Vector3;
 
@@ -17,7 +18,7 @@ final class Particle
 	
 	// Representation.
 	//
-	public Animation animation;
+	public Animation<TextureRegion> animation;
 	public Decal decal;
 	float uvU;
 	float uvV;

@@ -65,24 +65,24 @@ final class PathWalker {
                     // Each flare is a square of side radius*2 + 2*margin, offset by the margin so
                     // it stays centred. With radius 40 and margin 95 it is 270 wide, starting at x
                     // - 135.
-                    this.game.drawTextureBy(Assets.flare, x - this.radius - 95f, y - this.radius - 95f, this.radius * 2f + 190f, this.radius * 2f + 190f, this.renderer.angle);
+                    GameScreen.drawRegion(Assets.flare, x - this.radius - 95f, y - this.radius - 95f, this.radius * 2f + 190f, this.radius * 2f + 190f, this.renderer.angle);
                     // Drawn at the negated angle so the two flares turn in opposite directions.
-                    this.game.drawTextureBy(Assets.flare, x - this.radius - 100f, y - this.radius - 100f, this.radius * 2f + 200f, this.radius * 2f + 200f, -this.renderer.angle);
+                    GameScreen.drawRegion(Assets.flare, x - this.radius - 100f, y - this.radius - 100f, this.radius * 2f + 200f, this.radius * 2f + 200f, -this.renderer.angle);
                     GameApp.spriteBatch.setColor(1f, 1f, 0.3f, 0.65f);
                     GameApp.drawRegion(Assets.whiteCircle1, x - this.radius - 15f, y - this.radius - 15f, this.radius * 2f + 30f, this.radius * 2f + 30f);
                 } else if (this.nearbyCount > 0) {
                     // Draw aura
                     GameApp.spriteBatch.setColor(0.3f, 1f, 0.3f, 0.35f);
-                    this.game.drawTextureBy(Assets.flare, x - this.radius - 65f, y - this.radius - 65f, this.radius * 2f + 130f, this.radius * 2f + 130f, this.renderer.angle);
-                    this.game.drawTextureBy(Assets.flare, x - this.radius - 70f, y - this.radius - 70f, this.radius * 2f + 140f, this.radius * 2f + 140f, -this.renderer.angle);
+                    GameScreen.drawRegion(Assets.flare, x - this.radius - 65f, y - this.radius - 65f, this.radius * 2f + 130f, this.radius * 2f + 130f, this.renderer.angle);
+                    GameScreen.drawRegion(Assets.flare, x - this.radius - 70f, y - this.radius - 70f, this.radius * 2f + 140f, this.radius * 2f + 140f, -this.renderer.angle);
                     GameApp.spriteBatch.setColor(0.3f, 1f, 0.3f, 0.65f);
                     GameApp.drawRegion(Assets.whiteCircle1, x - this.radius - 5f, y - this.radius - 5f, this.radius * 2f + 10f, this.radius * 2f + 10f);
                 } else {
                     // Draw aura
                     GameApp.spriteBatch.setColor(0.8f, 0.8f, 1f, 0.35f);
                     // Rotate it around the path walker
-                    this.game.drawTextureBy(Assets.flare, x - this.radius - 60f, y - this.radius - 60f, this.radius * 2f + 120f, this.radius * 2f + 120f, this.renderer.angle);
-                    this.game.drawTextureBy(Assets.flare, x - this.radius - 65f, y - this.radius - 65f, this.radius * 2f + 130f, this.radius * 2f + 130f, -this.renderer.angle);
+                    GameScreen.drawRegion(Assets.flare, x - this.radius - 60f, y - this.radius - 60f, this.radius * 2f + 120f, this.radius * 2f + 120f, this.renderer.angle);
+                    GameScreen.drawRegion(Assets.flare, x - this.radius - 65f, y - this.radius - 65f, this.radius * 2f + 130f, this.radius * 2f + 130f, -this.renderer.angle);
 
                     // Draw dancing blue orb
                     GameApp.spriteBatch.setColor(1f, 1f, 1f, 0.95f);
@@ -94,8 +94,8 @@ final class PathWalker {
                 // Draw aura
                 GameApp.spriteBatch.setColor(1f, 1f, 0.8f, 0.35f);
                 // Rotate it around the path walker
-                this.game.drawTextureBy(Assets.flare, x - this.radius - 45f, y - this.radius - 45f, this.radius * 2f + 90f, this.radius * 2f + 90f, this.renderer.angle);
-                this.game.drawTextureBy(Assets.flare, x - this.radius - 50f, y - this.radius - 50f, this.radius * 2f + 100f, this.radius * 2f + 100f, -this.renderer.angle);
+                GameScreen.drawRegion(Assets.flare, x - this.radius - 45f, y - this.radius - 45f, this.radius * 2f + 90f, this.radius * 2f + 90f, this.renderer.angle);
+                GameScreen.drawRegion(Assets.flare, x - this.radius - 50f, y - this.radius - 50f, this.radius * 2f + 100f, this.radius * 2f + 100f, -this.renderer.angle);
 
                 // Draw dancing yellow orb
                 this.altRenderer.draw(2, x, y, radius);

@@ -2,6 +2,7 @@ package com.vellelia.game6;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 final class SpriteEffect {
 
@@ -34,7 +35,7 @@ final class SpriteEffect {
 	public boolean looping;
 
 	public Sprite sprite;
-	public Animation animation;
+	public Animation<TextureRegion> animation;
 
 	public float red;
 	public float green;

@@ -103,7 +103,7 @@ final class Target {
 		} else if (this.type == 3) {
 			this.lane = -1;
 			this.x = GameApp.randomFloat(owner.lanePositions[0],
-					owner.lanePositions[owner.wayCount - 1]);
+					owner.lanePositions[owner.wayCount - 1], false);
 			// Speed becomes 300 times 1.1 to 1.5.
 			this.speed *= 1f + GameApp.randomFloat(0.1f, 0.5f, false);
 			// In state2 2, a star starts inactive while the runner at this target's index is

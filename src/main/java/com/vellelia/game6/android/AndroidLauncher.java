@@ -33,7 +33,7 @@ import com.google.example.games.basegameutils.a;
 import com.vellelia.dont.touch.the.red.ball.R;
 import com.vellelia.game6.GameApp;
 import com.vellelia.game6.NativeHooks;
-import com.vellelia.game6.android.billing.BillingCallback;
+import com.vellelia.game6.android.billing.QueryInventoryListener;
 import com.vellelia.game6.android.billing.BillingHelper;
 import com.vellelia.game6.android.billing.Purchase;
 import com.vellelia.game6.android.billing.PurchaseFinishedListener;
@@ -87,8 +87,8 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
     private int expectedChecksum = -1920555857;
 	protected AdView adView;
 	protected com.google.android.gms.ads.e interstitialAd;
-	BillingCallback billingCallbacks = new BillingCallbackHandler(this);
-	PurchaseFinishedListener purchaseCallbacks = new PurchaseFinishedHandler(this);
+	QueryInventoryListener billingCallbacks = new InventoryCallback(this);
+	PurchaseFinishedListener purchaseCallbacks = new PurchaseCallback(this);
 	
 	// Analytics.
 	HashMap trackers = new HashMap();
@@ -852,7 +852,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
         // Add the webview.
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new MarketLinkWebViewClient(this));
+        webView.setWebViewClient(new MarketLinkWebViewClient(this, (byte) 0));
         webView.canGoBack();
 		
 	    

@@ -1,6 +1,6 @@
 package com.vellelia.game6.android;
 
-import com.vellelia.game6.Game6;
+import com.vellelia.game6.GameApp;
 import com.vellelia.game6.android.billing.BillingResult;
 import com.vellelia.game6.android.billing.Inventory;
 import com.vellelia.game6.android.billing.Purchase;
@@ -34,7 +34,7 @@ final class InventoryCallback implements QueryInventoryListener
 		
 		// The flag is true only for a valid "no_ads" purchase. A missing or invalid purchase sets
 		// it false.
-		Game6.bannerVisible = premiumPurchase == null ? false : launcher.isValidPurchase(premiumPurchase);
-		Game6.hideBannerIfShown();
+		GameApp.bannerVisible = premiumPurchase == null ? false : launcher.isValidPurchase(premiumPurchase);
+		GameApp.hideBannerIfShown();
 	}
 }

@@ -25,7 +25,7 @@ final class NewsChecker extends Thread
 	{
 	    try
 	    {
-	    	InputStream inputStream = new URL("https://www.publisher.example/android/update/googleplay/latest-news.txt").openConnection().getInputStream();
+	    	InputStream inputStream = new URL(System.getProperty("publisher.news.url", "https://www.publisher.example/android/update/googleplay/latest-news.txt")).openConnection().getInputStream();
 	    	Properties properties = new Properties();
 	    	
 	    	properties.load(inputStream);

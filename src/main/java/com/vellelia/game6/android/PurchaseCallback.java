@@ -2,7 +2,7 @@ package com.vellelia.game6.android;
 
 import android.util.Log;
 
-import com.vellelia.game6.Game6;
+import com.vellelia.game6.GameApp;
 import com.vellelia.game6.android.billing.BillingResult;
 import com.vellelia.game6.android.billing.Purchase;
 import com.vellelia.game6.android.billing.PurchaseFinishedListener;
@@ -42,8 +42,8 @@ final class PurchaseCallback implements PurchaseFinishedListener
 			Log.i("Game#6", "Purchase is premium upgrade. Congratulating user.");
 			launcher.showAlert("Thank you for upgrading to premium!");
 			// This is the same flag InventoryCallback sets for a valid "no_ads" purchase.
-			Game6.bannerVisible = true;
-			Game6.hideBannerIfShown();
+			GameApp.bannerVisible = true;
+			GameApp.hideBannerIfShown();
 			launcher.showProgress(false);
 		}
 	}

@@ -25,7 +25,7 @@ final class SetupCallback implements SetupFinishedListener
         // Inventory is queried only after successful setup and while the helper exists.
         if(launcher.iabHelper != null) 
         {
-        	launcher.iabHelper.queryInventoryAsync(launcher.connectionCallbacks);
+        	launcher.iabHelper.queryInventoryAsync(launcher.billingCallbacks);
         }
 	}
 }

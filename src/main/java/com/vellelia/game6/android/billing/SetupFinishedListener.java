@@ -1,0 +1,6 @@
+package com.vellelia.game6.android.billing;
+
+public interface SetupFinishedListener 
+{
+	void onSetupFinished(BillingResult result);
+}

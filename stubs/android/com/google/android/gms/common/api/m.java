@@ -1,0 +1,5 @@
+// Stands in for Play services' connection failed listener.
+package com.google.android.gms.common.api;
+
+public interface m {
+}

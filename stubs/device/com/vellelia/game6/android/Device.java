@@ -1,0 +1,233 @@
+package com.vellelia.game6.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.vellelia.game6.GameApp;
+import com.vellelia.game6.device.BillingService;
+import com.vellelia.game6.device.PublisherServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Device stand-in: runs AndroidLauncher as Android would, under Robolectric. It creates the
+ * activity, gives the game a 1080 x 1920 surface, drives frames at 1/60 s as the GL thread does
+ * (the main looper idled between frames), and takes taps in the game's 1200 x 1920 layout and
+ * the back key. With echo set it prints each screen and what the Android side shows.
+ */
+public final class Device
+{
+	public static final int WIDTH = 1080, HEIGHT = 1920;
+	public static boolean echo = false;
+	/** The publisher's server on this machine, where the news and version checks look. */
+	public static PublisherServer publisher;
+
+	public final ActivityController<AndroidLauncher> controller;
+	public final AndroidLauncher launcher;
+	/** Every activity that was started, in order. */
+	public final List<Intent> started = new ArrayList<>();
+	private final GL10 gl10 = (GL10) NullGL.create(GL10.class);
+	private final Map<String, String> shown = new LinkedHashMap<>();
+	private int toasts = ShadowToast.shownToastCount();
+	private Object buyScreen;
+
+	public static Device launch()
+	{
+		return launch(new Intent(Intent.ACTION_MAIN));
+	}
+
+	public static Device launch(Intent intent)
+	{
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		setStatic(GameApp.class, "nextScreen", null);
+		BillingService.register();
+		try
+		{
+			if (publisher == null)
+				publisher = new PublisherServer().start().pointChecksHere();
+		}
+		catch (java.io.IOException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		return new Device(intent);
+	}
+
+	private Device(Intent intent)
+	{
+		controller = Robolectric.buildActivity(AndroidLauncher.class, intent).create();
+		launcher = controller.get();
+		say("AndroidLauncher created");
+		controller.start().resume().visible();
+		AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+		graphics.setGL20((GL20) NullGL.create(GL20.class));
+		graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+		frame();
+	}
+
+	/** One frame of the GL thread, 1/60 s after the last one. */
+	public void frame()
+	{
+		AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+		set(AndroidGraphics.class, graphics, "lastFrameTime", System.nanoTime() - 16_666_667L);
+		graphics.onDrawFrame(gl10);
+		shadowOf(Looper.getMainLooper()).idle();
+		look();
+	}
+
+	public void waitSeconds(float seconds)
+	{
+		for (int i = Math.round(seconds * 60); i > 0; i--)
+			frame();
+	}
+
+	/** A tap at (x, y) of the game's 1200 x 1920 layout, y from the bottom. */
+	public void tap(float x, float y)
+	{
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frame();
+		touch(MotionEvent.ACTION_UP, x, y);
+		frame();
+	}
+
+	private void touch(int action, float x, float y)
+	{
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x * WIDTH / 1200f, (1920f - y) * HEIGHT / 1920f, 0);
+		((AndroidGraphics) Gdx.graphics).getView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	public void back()
+	{
+		launcher.onBackPressed();
+		frame();
+	}
+
+	/** The game's current screen. */
+	public Object screen()
+	{
+		return getStatic(GameApp.class, "currentScreen");
+	}
+
+	public Dialog dialog()
+	{
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** Records what shows now and, with echo, prints what changed; the store answers a buy screen. */
+	void look()
+	{
+		if (shadowOf(launcher).getLastIntentSenderRequest() != buyScreen)
+		{
+			buyScreen = shadowOf(launcher).getLastIntentSenderRequest();
+			say("store: buy screen shown");
+			BillingService.finishPurchase(launcher);
+		}
+		Object screen = screen();
+		String name = screen == null ? "none" : screen.getClass().getSimpleName();
+		if (screen != null && name.equals("GameScreen"))
+			name += " state " + get(screen.getClass(), screen, "state2");
+		show("screen", name);
+		show("banner", visible(launcher.adView));
+		show("+1 button", visible(launcher.plusOneButton));
+		show("web view", launcher.webView.getVisibility() == View.VISIBLE ? "shown " + shadowOf(launcher.webView).getLastLoadedUrl() : "hidden");
+		Dialog dialog = dialog();
+		String text = "none";
+		if (dialog instanceof AlertDialog)
+			text = dialog.getClass().getSimpleName() + " " + shadowOf((AlertDialog) dialog).getTitle() + " " + shadowOf((AlertDialog) dialog).getMessage();
+		else if (dialog != null)
+			text = dialog.getClass().getSimpleName();
+		show("dialog", text);
+		if (ShadowToast.shownToastCount() != toasts)
+		{
+			toasts = ShadowToast.shownToastCount();
+			say("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+		{
+			started.add(intent);
+			say("activity started: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+		}
+	}
+
+	private static String visible(View view)
+	{
+		return view != null && view.getVisibility() == View.VISIBLE ? "shown" : "hidden";
+	}
+
+	private void show(String what, String value)
+	{
+		if (!value.equals(shown.put(what, value)))
+			say(what + ": " + value);
+	}
+
+	private static void say(String line)
+	{
+		if (echo)
+			System.out.println(line);
+	}
+
+	static Object getStatic(Class<?> type, String name)
+	{
+		return get(type, null, name);
+	}
+
+	static void setStatic(Class<?> type, String name, Object value)
+	{
+		set(type, null, name, value);
+	}
+
+	static Object get(Class<?> type, Object owner, String name)
+	{
+		try
+		{
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static void set(Class<?> type, Object owner, String name, Object value)
+	{
+		try
+		{
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(owner, value);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+}
