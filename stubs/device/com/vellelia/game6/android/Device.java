@@ -1,3 +1,4 @@
+// Device stand-in: runs AndroidLauncher under Robolectric as a phone would (surface, GL thread's frames, touches, back key).
 package com.vellelia.game6.android;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,8 @@ public final class Device
 {
 	public static final int WIDTH = 1080, HEIGHT = 1920;
 	public static boolean echo = false;
+	/** Frames keep to the wall clock, as on a phone; else they run as fast as they can. */
+	public static boolean realTime = false;
 	/** The publisher's server on this machine, where the news and version checks look. */
 	public static PublisherServer publisher;
 
@@ -53,17 +56,26 @@ public final class Device
 	private final Map<String, String> shown = new LinkedHashMap<>();
 	private int toasts = ShadowToast.shownToastCount();
 	private Object buyScreen;
+	private long lastFrame = System.nanoTime();
 
 	public static Device launch()
 	{
 		return launch(new Intent(Intent.ACTION_MAIN));
 	}
 
+	/** A fresh device: the stand-ins' services hold nothing, the store answers unpaid. */
 	public static Device launch(Intent intent)
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		setStatic(GameApp.class, "nextScreen", null);
 		BillingService.register();
+		com.google.example.games.basegameutils.a.failSignIn(false);
+		com.google.android.gms.games.c.Leaderboards.scores.clear();
+		com.google.android.gms.games.c.Achievements.unlocked.clear();
+		com.google.android.gms.games.c.Snapshots.saves.clear();
+		com.google.android.gms.analytics.a_2 analytics = com.google.android.gms.analytics.a_2.a(RuntimeEnvironment.getApplication());
+		analytics.pending.clear();
+		analytics.dispatched.clear();
+		GameApp.bannerVisible = false;
 		try
 		{
 			if (publisher == null)
@@ -76,8 +88,16 @@ public final class Device
 		return new Device(intent);
 	}
 
+	/** Ends this activity and creates AndroidLauncher again on the same device. */
+	public Device restart()
+	{
+		controller.pause().stop().destroy();
+		return new Device(new Intent(Intent.ACTION_MAIN));
+	}
+
 	private Device(Intent intent)
 	{
+		setStatic(GameApp.class, "nextScreen", null);
 		controller = Robolectric.buildActivity(AndroidLauncher.class, intent).create();
 		launcher = controller.get();
 		say("AndroidLauncher created");
@@ -92,7 +112,10 @@ public final class Device
 	public void frame()
 	{
 		AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-		set(AndroidGraphics.class, graphics, "lastFrameTime", System.nanoTime() - 16_666_667L);
+		while (realTime && System.nanoTime() - lastFrame < 16_666_667L)
+			java.util.concurrent.locks.LockSupport.parkNanos(1_000_000L);
+		lastFrame = System.nanoTime();
+		set(AndroidGraphics.class, graphics, "lastFrameTime", lastFrame - 16_666_667L);
 		graphics.onDrawFrame(gl10);
 		shadowOf(Looper.getMainLooper()).idle();
 		look();

@@ -1,3 +1,4 @@
+// Device stand-in: a GL20 that draws nothing.
 package com.vellelia.game6.android;
 
 import com.badlogic.gdx.graphics.GL20;

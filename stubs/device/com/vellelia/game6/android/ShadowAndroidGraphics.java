@@ -1,3 +1,4 @@
+// Device stand-in: the EGL check of libGDX's AndroidGraphics, which Robolectric cannot run.
 package com.vellelia.game6.android;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;

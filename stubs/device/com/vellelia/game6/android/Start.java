@@ -1,3 +1,4 @@
+// The start: the app under Robolectric with the device stand-ins, walking the given steps.
 package com.vellelia.game6.android;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ public final class Start
 		public void run()
 		{
 			Device.echo = true;
+			Device.realTime = true;
 			Device device = Device.launch();
 			device.waitSeconds(1);
 			for (String step : System.getProperty("start.steps", "").split(";"))
