@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,11 +43,26 @@ import javax.microedition.khronos.opengles.GL10;
 public final class Device
 {
 	public static final int WIDTH = 1080, HEIGHT = 1920;
+	private static final long FRAME = 16_666_667L;
 	public static boolean echo = false;
 	/** Frames keep to the wall clock, as on a phone; else they run as fast as they can. */
 	public static boolean realTime = false;
+	/** The store answers each buy screen at once; a test may hold the answer back (reset by launch). */
+	public static boolean storeAnswers = true;
 	/** The publisher's server on this machine, where the news and version checks look. */
 	public static PublisherServer publisher;
+
+	static
+	{
+		try
+		{
+			publisher = new PublisherServer().start().pointChecksHere();
+		}
+		catch (java.io.IOException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
 
 	public final ActivityController<AndroidLauncher> controller;
 	public final AndroidLauncher launcher;
@@ -68,6 +84,7 @@ public final class Device
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		BillingService.register();
+		storeAnswers = true;
 		com.google.example.games.basegameutils.a.failSignIn(false);
 		com.google.android.gms.games.c.Leaderboards.scores.clear();
 		com.google.android.gms.games.c.Achievements.unlocked.clear();
@@ -76,15 +93,6 @@ public final class Device
 		analytics.pending.clear();
 		analytics.dispatched.clear();
 		GameApp.bannerVisible = false;
-		try
-		{
-			if (publisher == null)
-				publisher = new PublisherServer().start().pointChecksHere();
-		}
-		catch (java.io.IOException e)
-		{
-			throw new IllegalStateException(e);
-		}
 		return new Device(intent);
 	}
 
@@ -108,15 +116,14 @@ public final class Device
 		frame();
 	}
 
-	/** One frame of the GL thread, 1/60 s after the last one. */
+	/** One frame of the GL thread, 1/60 s of the device's clock after the last one. */
 	public void frame()
 	{
-		AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-		while (realTime && System.nanoTime() - lastFrame < 16_666_667L)
+		while (realTime && System.nanoTime() - lastFrame < FRAME)
 			java.util.concurrent.locks.LockSupport.parkNanos(1_000_000L);
 		lastFrame = System.nanoTime();
-		set(AndroidGraphics.class, graphics, "lastFrameTime", lastFrame - 16_666_667L);
-		graphics.onDrawFrame(gl10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(FRAME));
+		((AndroidGraphics) Gdx.graphics).onDrawFrame(gl10);
 		shadowOf(Looper.getMainLooper()).idle();
 		look();
 	}
@@ -165,7 +172,7 @@ public final class Device
 	/** Records what shows now and, with echo, prints what changed; the store answers a buy screen. */
 	void look()
 	{
-		if (shadowOf(launcher).getLastIntentSenderRequest() != buyScreen)
+		if (storeAnswers && shadowOf(launcher).getLastIntentSenderRequest() != buyScreen)
 		{
 			buyScreen = shadowOf(launcher).getLastIntentSenderRequest();
 			say("store: buy screen shown");
