@@ -15,6 +15,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.vellelia.game6.GameApp;
+import com.vellelia.game6.SaveData;
 import com.vellelia.game6.device.BillingService;
 import com.vellelia.game6.device.PublisherServer;
 
@@ -89,10 +90,22 @@ public final class Device
 		com.google.android.gms.games.c.Leaderboards.scores.clear();
 		com.google.android.gms.games.c.Achievements.unlocked.clear();
 		com.google.android.gms.games.c.Snapshots.saves.clear();
+		com.google.android.gms.games.c.Snapshots.failResolves(0);
 		com.google.android.gms.analytics.a_2 analytics = com.google.android.gms.analytics.a_2.a(RuntimeEnvironment.getApplication());
 		analytics.pending.clear();
 		analytics.dispatched.clear();
 		GameApp.bannerVisible = false;
+		// A new install: the game's settings in memory as when the process starts.
+		SaveData.soundEnabled = SaveData.musicEnabled = true;
+		SaveData.reviewPrompted = SaveData.likeRate = false;
+		SaveData.likeResult = 0;
+		SaveData.likeInterval = 3;
+		for (int i = 0; i < 3; i++)
+		{
+			SaveData.bestScores[i].setValue(0);
+			SaveData.lastScores[i].setValue(0);
+			SaveData.streakCounts[i] = SaveData.playCounts[i] = 0;
+		}
 		return new Device(intent);
 	}
 
@@ -223,17 +236,17 @@ public final class Device
 			System.out.println(line);
 	}
 
-	static Object getStatic(Class<?> type, String name)
+	public static Object getStatic(Class<?> type, String name)
 	{
 		return get(type, null, name);
 	}
 
-	static void setStatic(Class<?> type, String name, Object value)
+	public static void setStatic(Class<?> type, String name, Object value)
 	{
 		set(type, null, name, value);
 	}
 
-	static Object get(Class<?> type, Object owner, String name)
+	public static Object get(Class<?> type, Object owner, String name)
 	{
 		try
 		{
@@ -247,7 +260,7 @@ public final class Device
 		}
 	}
 
-	static void set(Class<?> type, Object owner, String name, Object value)
+	public static void set(Class<?> type, Object owner, String name, Object value)
 	{
 		try
 		{

@@ -156,7 +156,7 @@ public final class BillingService extends IInAppBillingService.Stub
 		}
 		sku = itemSku;
 		payload = developerPayload;
-		Intent buy = new Intent("com.android.vending.billing.PURCHASE").setPackage(STORE).putExtra("sku", itemSku).putExtra("developerPayload", developerPayload);
+		Intent buy = new Intent("com.android.vending.billing.PURCHASE").setPackage(STORE).putExtra("sku", itemSku);
 		Bundle bundle = response(0);
 		bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, buy, PendingIntent.FLAG_IMMUTABLE));
 		return bundle;

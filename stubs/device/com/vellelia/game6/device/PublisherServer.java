@@ -18,6 +18,12 @@ public final class PublisherServer
 	private final Map<String, String> files = new ConcurrentHashMap<>();
 	private HttpServer server;
 
+	/** Serves nothing again. */
+	public void clear()
+	{
+		files.clear();
+	}
+
 	public PublisherServer put(String path, String text)
 	{
 		files.put(path, text);
