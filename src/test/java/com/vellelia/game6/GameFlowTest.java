@@ -7,16 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.vellelia.game6.android.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -26,38 +22,19 @@ public class GameFlowTest
 {
 	// Centres of the buttons in the 1200 x 1920 layout
 	private static final int PLAY = 315, SPLIT = 595, RESUME = 1195, BACK = 915, REPLAY = 795, EXIT = 355;
-	private final List<String> shown = new ArrayList<>();
+	private List<String> shown;
 	private Device device;
 
-	/** Fresh settings, the intro skipped by a tap, the main menu; the texts that the game draws go to shown. */
+	/** A new install, the intro skipped by a tap, the main menu; the texts that the game draws go to shown. */
 	private void mainMenu()
 	{
-		SaveData.soundEnabled = SaveData.musicEnabled = true;
-		SaveData.reviewPrompted = SaveData.likeRate = false;
-		SaveData.likeResult = 0;
-		SaveData.likeInterval = 3;
-		for (int i = 0; i < 3; i++)
-		{
-			SaveData.bestScores[i].setValue(0);
-			SaveData.lastScores[i].setValue(0);
-			SaveData.streakCounts[i] = SaveData.playCounts[i] = 0;
-		}
 		device = Device.launch();
 		device.tap(600, 960);
 		for (int i = 0; i < 60 && !(device.screen() instanceof MainMenuScreen); i++)
 			device.frame();
 		device.waitSeconds(0.4f); // the frame time's mean fills
 		GameApp.random = new Random(6);
-		BitmapFont font = Assets.itcFont;
-		Assets.itcFont = new BitmapFont(font.getData(), font.getRegions(), false)
-		{
-			@Override
-			public GlyphLayout draw(Batch batch, CharSequence text, float x, float y, float width, int align, boolean wrap)
-			{
-				shown.add(text.toString());
-				return super.draw(batch, text, x, y, width, align, wrap);
-			}
-		};
+		shown = Device.recordTexts();
 	}
 
 	private boolean shows(String text)

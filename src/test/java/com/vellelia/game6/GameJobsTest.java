@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.vellelia.game6.android.Device;
 
 import org.junit.Before;
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -33,20 +29,14 @@ public class GameJobsTest
 	// Centres of the buttons in the 1200 x 1920 layout
 	private static final float PLAY = 315, MENU_SOUND = 1340, MENU_MUSIC = 1110, RUN_SOUND = 1810, RUN_MUSIC = 1620;
 	private static final float[] WAYS = { 0, 0, 1380, 1070, 760 };
-	private final List<String> shown = new ArrayList<>();
+	private List<String> shown;
 	private Device device;
 
 	/** A new process: the settings as the game starts them, nothing loaded. */
 	@Before
 	public void freshProcess()
 	{
-		SaveData.soundEnabled = SaveData.musicEnabled = true;
-		SaveData.reviewPrompted = false;
-		for (int i = 0; i < 3; i++)
-		{
-			SaveData.bestScores[i].setValue(0);
-			SaveData.lastScores[i].setValue(0);
-		}
+		Device.newProcess();
 		Assets.atlas = null;
 		Assets.itcFont = null;
 		Assets.backgroundMusic = null;
@@ -61,16 +51,7 @@ public class GameJobsTest
 			device.frame();
 		assertTrue(device.screen() instanceof MainMenuScreen);
 		GameApp.random = new Random(6);
-		BitmapFont font = Assets.itcFont;
-		Assets.itcFont = new BitmapFont(font.getData(), font.getRegions(), false)
-		{
-			@Override
-			public GlyphLayout draw(Batch batch, CharSequence text, float x, float y, float width, int align, boolean wrap)
-			{
-				shown.add(text.toString());
-				return super.draw(batch, text, x, y, width, align, wrap);
-			}
-		};
+		shown = Device.recordTexts();
 	}
 
 	private List<String> shownNow()

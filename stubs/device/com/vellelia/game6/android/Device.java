@@ -14,6 +14,10 @@ import android.view.View;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.vellelia.game6.Assets;
 import com.vellelia.game6.GameApp;
 import com.vellelia.game6.SaveData;
 import com.vellelia.game6.device.BillingService;
@@ -94,8 +98,14 @@ public final class Device
 		com.google.android.gms.analytics.a_2 analytics = com.google.android.gms.analytics.a_2.a(RuntimeEnvironment.getApplication());
 		analytics.pending.clear();
 		analytics.dispatched.clear();
+		newProcess();
+		return new Device(intent);
+	}
+
+	/** The game's settings in memory as when the app's process starts. */
+	public static void newProcess()
+	{
 		GameApp.bannerVisible = false;
-		// A new install: the game's settings in memory as when the process starts.
 		SaveData.soundEnabled = SaveData.musicEnabled = true;
 		SaveData.reviewPrompted = SaveData.likeRate = false;
 		SaveData.likeResult = 0;
@@ -106,7 +116,6 @@ public final class Device
 			SaveData.lastScores[i].setValue(0);
 			SaveData.streakCounts[i] = SaveData.playCounts[i] = 0;
 		}
-		return new Device(intent);
 	}
 
 	/** Ends this activity and creates AndroidLauncher again on the same device. */
@@ -174,6 +183,23 @@ public final class Device
 	public Object screen()
 	{
 		return getStatic(GameApp.class, "currentScreen");
+	}
+
+	/** From now on, each text that the game draws with its main font is added to the list. */
+	public static List<String> recordTexts()
+	{
+		List<String> texts = new ArrayList<>();
+		BitmapFont font = Assets.itcFont;
+		Assets.itcFont = new BitmapFont(font.getData(), font.getRegions(), false)
+		{
+			@Override
+			public GlyphLayout draw(Batch batch, CharSequence text, float x, float y, float width, int align, boolean wrap)
+			{
+				texts.add(text.toString());
+				return super.draw(batch, text, x, y, width, align, wrap);
+			}
+		};
+		return texts;
 	}
 
 	public Dialog dialog()

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.google.android.gms.common.api.ApiClient;
 import com.google.android.gms.games.c;
 import com.vellelia.dont.touch.the.red.ball.R;
-import com.vellelia.game6.Assets;
 import com.vellelia.game6.GameApp;
 import com.vellelia.game6.GameScreen;
 import com.vellelia.game6.SaveData;
@@ -21,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -109,18 +104,8 @@ public class PlayGamesTest
 	@Test
 	public void theResultsShowTheGlobalRankOrNA()
 	{
-		List<String> drawn = new ArrayList<>();
 		Device device = menu(120);
-		BitmapFont font = Assets.itcFont;
-		Assets.itcFont = new BitmapFont(font.getData(), font.getRegions(), false)
-		{
-			@Override
-			public GlyphLayout draw(Batch batch, CharSequence text, float x, float y, float width, int align, boolean wrap)
-			{
-				drawn.add(text.toString());
-				return super.draw(batch, text, x, y, width, align, wrap);
-			}
-		};
+		List<String> drawn = Device.recordTexts();
 		HashMap<String, Long> board = new HashMap<>();
 		board.put(ApiClient.PLAYER, 120L);
 		board.put("another player", 500L);
