@@ -219,8 +219,8 @@ public final class Device
 		}
 		Object screen = screen();
 		String name = screen == null ? "none" : screen.getClass().getSimpleName();
-		if (screen != null && name.equals("GameScreen"))
-			name += " state " + get(screen.getClass(), screen, "state2");
+		if (name.equals("GameScreen") || name.equals("MainMenuScreen"))
+			name += " state " + get(screen.getClass(), screen, name.equals("GameScreen") ? "state2" : "state3");
 		show("screen", name);
 		show("banner", visible(launcher.adView));
 		show("+1 button", visible(launcher.plusOneButton));

@@ -8,11 +8,8 @@ import android.util.Log;
  */
 class BaseAdView extends com.google.android.gms.ads.a
 {
-	final Context context;
-	
 	BaseAdView(Context context)
 	{
-		this.context = context;
 	}
 	
 	@Override
