@@ -74,6 +74,8 @@ public class PlayGamesTest
 		Device device = Device.launch();
 		assertEquals(2, GameApp.gameState);
 		assertTrue(device.launcher.gameHelper.c());
+		// The Plus client that the app's plus.e builds from its options.
+		assertTrue(device.launcher.gameHelper.b().clients.get(0) instanceof com.google.android.gms.plus.internal.k);
 
 		com.google.example.games.basegameutils.a.failSignIn(true);
 		SaveData.bestScores[0].setValue(320);
