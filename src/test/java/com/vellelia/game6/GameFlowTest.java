@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Random;
 
-/** Issue 3, items 5 to 8, from the start: start level, split screen, pause and back, the like and rate prompts. */
+/** From the start: start level, split screen, pause and back, the like and rate prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest
 {
@@ -172,6 +172,12 @@ public class GameFlowTest
 		GameScreen screen = modeMenu();
 		device.tap(600, PLAY);
 		out(screen, 0);
+		// the results screen plays the looping music again after 3 s, and for as long as it stays
+		assertFalse(Assets.backgroundMusic.isPlaying());
+		device.waitSeconds(3);
+		assertTrue(Assets.backgroundMusic.isPlaying());
+		device.waitSeconds(27);
+		assertTrue(Assets.backgroundMusic.isPlaying());
 		device.tap(600, REPLAY);
 		assertSame(screen, device.screen());
 		assertEquals(0, screen.state2);

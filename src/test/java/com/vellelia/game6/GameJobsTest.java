@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import java.util.List;
 import java.util.Random;
 
-/** Jobs 1 to 4 from the start: the intro, the sound and music switches, a run and its results, the stars. */
+/** From the start: the intro, the sound and music switches, a run and its results, the stars. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest
 {

@@ -87,7 +87,7 @@ public final class Device
 	/** A fresh device: the stand-ins' services hold nothing, the store answers unpaid. */
 	public static Device launch(Intent intent)
 	{
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> track());
 		BillingService.register();
 		storeAnswers = true;
 		com.google.example.games.basegameutils.a.failSignIn(false);
@@ -100,6 +100,31 @@ public final class Device
 		analytics.dispatched.clear();
 		newProcess();
 		return new Device(intent);
+	}
+
+	/**
+	 * A 1 s track. Robolectric's end of a looping track restarts it, which schedules its next end,
+	 * and then schedules that end once more, so each loop would double the events queued; here the
+	 * restart leaves that one scheduling to the player.
+	 */
+	private static ShadowMediaPlayer.MediaInfo track()
+	{
+		ShadowMediaPlayer.MediaInfo track = new ShadowMediaPlayer.MediaInfo(1000, 0);
+		track.events.clear();
+		track.scheduleEventAtOffset(track.duration, (player, shadow) -> {
+			if (player.isLooping())
+			{
+				shadow.setCurrentPosition(0);
+				shadow.doStart();
+				shadow.getHandler().removeMessages(ShadowMediaPlayer.MEDIA_EVENT);
+			}
+			else
+			{
+				shadow.doStop();
+				shadow.invokeCompletionListener();
+			}
+		});
+		return track;
 	}
 
 	/** The game's settings in memory as when the app's process starts. */
@@ -222,6 +247,7 @@ public final class Device
 		if (name.equals("GameScreen") || name.equals("MainMenuScreen"))
 			name += " state " + get(screen.getClass(), screen, name.equals("GameScreen") ? "state2" : "state3");
 		show("screen", name);
+		show("music", Assets.backgroundMusic != null && Assets.backgroundMusic.isPlaying() ? "playing" : "stopped");
 		show("banner", visible(launcher.adView));
 		show("+1 button", visible(launcher.plusOneButton));
 		show("web view", launcher.webView.getVisibility() == View.VISIBLE ? "shown " + shadowOf(launcher.webView).getLastLoadedUrl() : "hidden");

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
-/** Jobs 17 and 18: the news check and the new-version check that AndroidLauncher starts. */
+/** The news check and the new-version check that AndroidLauncher starts. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsUpdateTest
 {

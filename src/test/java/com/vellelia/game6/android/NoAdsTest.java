@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the no-ads purchase, the owned state read at start, and the checks behind them. */
+/** The no-ads purchase, the owned state read at start, and the checks behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class NoAdsTest
 {
