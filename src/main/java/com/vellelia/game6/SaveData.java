@@ -63,18 +63,19 @@ public final class SaveData {
 	}
 
 	/**
-	 * Stores the values, and hands them to the cloud save when a cloud write is pending.
+	 * Stores the values, and hands them to the cloud save when a cloud write is pending or a value
+	 * changed.
 	 */
 	public static synchronized void saveSettings() {
 		buffer = ByteBuffer.allocate(SIZE).putInt(VERSION);
 		saving = true;
 		transfer();
 		prefs.flush();
-		dirty = false;
-		if (reloadPending && sessionCounter >= 2) {
+		if ((reloadPending || dirty) && sessionCounter >= 2) {
 			reloadPending = false;
 			GameApp.applyCloudBytes(buffer.array());
 		}
+		dirty = false;
 	}
 
 	// Loads or saves every value, in the order of the cloud bytes.

@@ -50,6 +50,10 @@ public class GameJobsTest
 		for (int i = 0; i < 10 && !(device.screen() instanceof MainMenuScreen); i++)
 			device.frame();
 		assertTrue(device.screen() instanceof MainMenuScreen);
+		// the main menu reads the cloud save, or finds it empty
+		for (int i = 0; i < 10 && SaveData.sessionCounter < 2; i++)
+			device.frame();
+		assertTrue(SaveData.sessionCounter >= 2);
 		GameApp.random = new Random(6);
 		shown = Device.recordTexts();
 	}
@@ -167,33 +171,36 @@ public class GameJobsTest
 		assertTrue(device.launcher.isFinishing());
 
 		restart();
+		assertEquals(2, SaveData.sessionCounter);
 		assertFalse(SaveData.soundEnabled);
 		assertFalse(SaveData.musicEnabled);
 		assertFalse(Assets.backgroundMusic.isPlaying());
-		GameScreen game = play(2);
-		assertFalse(Assets.backgroundMusic.isPlaying());
+		device.tap(140, MENU_MUSIC);
+		assertTrue(Assets.backgroundMusic.isPlaying());
+		device.back();
+		device.tap(600, 875);
+
+		restart();
+		assertTrue(SaveData.musicEnabled);
+		assertFalse(SaveData.soundEnabled);
+		play(2);
 		sounds = soundsPlayed();
 		device.tap(110, RUN_MUSIC);
-		assertTrue(SaveData.musicEnabled);
-		assertTrue(Assets.backgroundMusic.isPlaying());
-		assertEquals(sounds, soundsPlayed());
+		assertFalse(SaveData.musicEnabled);
+		assertFalse(Assets.backgroundMusic.isPlaying());
 		device.tap(110, RUN_SOUND);
 		assertTrue(SaveData.soundEnabled);
 		assertEquals(sounds, soundsPlayed());
-		device.waitSeconds(1);
-		dropRed(game);
-		device.waitSeconds(1.5f);
-		assertEquals(5, game.state2);
+		// the back key pauses; BACK TO MENU opens a new main menu, which saves the settings
+		device.back();
+		device.tap(600, 915);
 		assertTrue(soundsPlayed() > sounds);
-		// EXIT opens a new main menu, which saves the settings
-		device.tap(600, 355);
-		device.waitSeconds(0.1f);
 		assertTrue(device.screen() instanceof MainMenuScreen);
 
 		restart();
 		assertTrue(SaveData.soundEnabled);
-		assertTrue(SaveData.musicEnabled);
-		assertTrue(Assets.backgroundMusic.isPlaying());
+		assertFalse(SaveData.musicEnabled);
+		assertFalse(Assets.backgroundMusic.isPlaying());
 	}
 
 	@Test
