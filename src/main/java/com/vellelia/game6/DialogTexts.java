@@ -88,6 +88,12 @@ public final class DialogTexts
 			"в Facebook или Twitter.");
 		texts[1][6] = new String("Пауза");
 		texts[1][7] = new String("Продолжить");
+		texts[1][8] = new String("Выберите приложение, чтобы поделиться");
+		texts[1][9] = new String("Мне весело играть в эту игру, почему бы тебе не присоединиться?");
+		texts[1][10] = new String("Я только что сыграл в эту игру. Обязательно попробуй!");
+		texts[1][11] = new String("Я играю в эту игру, а ты?");
+		texts[1][12] = new String("Я играю в эту игру. Это очень весело! Попробуй!");
+		texts[1][13] = new String("Я только что сыграл в эту игру. Отличный шутер!");
 		texts[1][14] = new String("Подпишись на нас в Facebook или Twitter,\n" +
 			"чтобы первым узнавать о наших новых играх и обновлениях.");
 		texts[1][15] = new String("Вам нравится эта игра?");
@@ -102,5 +108,13 @@ public final class DialogTexts
 				"А попасть в топ-3 'За все время'? ;)\n" +
 				"Чем выше сложность, тем больше очков, и наоборот.");
 		texts[1][20] = new String("* Если Вам нравится эта игра, попробуйте другую нашу игру *");
+	}
+	
+	/**
+	 * Returns the text with the given id in the language that GameApp.russianLocale picks.
+	 */
+	public static String getText(int id)
+	{
+		return texts[GameApp.russianLocale ? 1 : 0][id];
 	}
 }

@@ -316,7 +316,8 @@ public final class GameApp extends ApplicationAdapter {
         int baseLength = text.length() + 0 + shareUrls[platformId].length() + 5;
         String hashtags = "";
         // Tags are tried in order: long platform tag, #games, short platform tag, studio tag. The
-        // chain stops at the first one that does not fit.
+        // chain stops at the first one that does not fit, except that #games alone is tried when
+        // the long platform tag does not fit.
         if (140 - baseLength > shareHashtagsLong[platformId].length()) {
             hashtags = "" + shareHashtagsLong[platformId];
             int hashtagsLength = baseLength + (shareHashtagsLong[platformId].length() + 1);
@@ -332,8 +333,8 @@ public final class GameApp extends ApplicationAdapter {
                 }
             }
         } else if (140 - baseLength > 6) {
-            hashtags = hashtags + shareHashtagsLong[platformId];
-            int hashtagsLength = baseLength + shareHashtagsLong[platformId].length();
+            hashtags = hashtags + "#games";
+            int hashtagsLength = baseLength + 6;
         }
         // platformId picks the entry in each per-platform table, and russianLocale picks the
         // chooser title.

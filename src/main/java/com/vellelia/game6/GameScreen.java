@@ -706,6 +706,7 @@ public final class GameScreen extends GameEffect
 	@Override
 	public final void update( )
 	{
+		if ( trailBatch != null ) trailBatch.dispose( );
 	}
 	
 	// Animation
@@ -1788,10 +1789,10 @@ public final class GameScreen extends GameEffect
 				Assets.drawRegion(Assets.bgSetTextures[bgIndex], x, y, w, h, v, v, v, v, scrollB, flipView, flipB, state2 != 2);				
 				
 				// LANE
-				frameTimer += delta;
+				if ( screenIndex == 0 ) frameTimer += delta;
 				
 				// The light-ray frame advances every 0.065 s and wraps at the number of ray
-				// textures.
+				// textures. The timer runs in the first pass only, so both halves show one frame.
 				if ( frameTimer > 0.065f )
 				{
 					frameTimer = 0.0f;

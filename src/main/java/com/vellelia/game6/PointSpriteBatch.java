@@ -98,6 +98,8 @@ public final class PointSpriteBatch
 			attribsArray[i] = attribs.get(i);
 
 		this.capacity = capacity;
+		if (mesh != null)
+			mesh.dispose();
 		mesh = null;
 		mesh = new Mesh(false, this.capacity, 0, attribsArray);
 	}
@@ -166,5 +168,6 @@ public final class PointSpriteBatch
 	@Override
 	public final void dispose()
 	{
+		mesh.dispose();
 	}
 }

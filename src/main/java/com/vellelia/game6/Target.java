@@ -180,10 +180,10 @@ final class Target {
 		float lx, ly, lh, loffset;
 		boolean flip = false;
 
-		// State 0 draws as is; any other state mirrors x and y and flips the sprite. Radius 50
+		// Screen 0 draws as is; the turned screen 1 mirrors x and y and flips the sprite. Radius 50
 		// gives height 380 and an offset of 190 + 21 = 211, above the center or below when
 		// mirrored.
-		if (this.owner.state == 0) {
+		if (this.owner.screenIndex == 0) {
 			lx = this.x;
 			ly = this.y;
 			lh = this.radius * 380f / 50f;
@@ -203,7 +203,7 @@ final class Target {
 				owner.idleEffect.sprite.setOriginCenter();
 				// only flip when really needed
 				if (owner.idleEffect.sprite.isFlipY() != flip)
-					owner.idleEffect.sprite.flip(false, flip);
+					owner.idleEffect.sprite.flip(false, true);
 				owner.idleEffect.sprite.setCenter(lx, ly + loffset);
 				owner.idleEffect.sprite.draw(GameApp.spriteBatch);
 			}
@@ -216,7 +216,7 @@ final class Target {
 
 		// / Draw effects
 		float lx = 0, ly = 0;
-		if (this.owner.state == 0) {
+		if (this.owner.screenIndex == 0) {
 			lx = this.x;
 			ly = this.y;
 		} else {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.graphics.Mesh;
 import com.vellelia.game6.android.Device;
 
 import org.junit.Test;
@@ -117,6 +118,8 @@ public class GameFlowTest
 		device.waitSeconds(1.5f);
 		assertEquals(1, screen.runners.get(0).pathIndex);
 		assertEquals(0, screen.runners.get(1).pathIndex);
+		// the red balls' fire is drawn turned in the top half, the last pass of a frame
+		assertTrue(screen.idleEffect.sprite.isFlipY());
 		out(screen, 0);
 		assertEquals(1, SaveData.streakCounts[0]);
 		assertTrue(shows("Player #1 : LOST (0)"));
@@ -166,9 +169,12 @@ public class GameFlowTest
 	public void theBackKeyReplayAndExitLeaveTheModeMenuAndTheResults()
 	{
 		mainMenu();
+		String meshes = Mesh.getManagedStatus();
 		modeMenu();
 		device.back();
 		expectMainMenu();
+		// the mode menu's point sprite batch is released with it
+		assertEquals(meshes, Mesh.getManagedStatus());
 		GameScreen screen = modeMenu();
 		device.tap(600, PLAY);
 		out(screen, 0);

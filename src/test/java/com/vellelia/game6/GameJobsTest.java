@@ -136,7 +136,13 @@ public class GameJobsTest
 		assertNotNull(Assets.atlas.findRegion("white-circle-1"));
 		assertNotNull(Assets.itcFont);
 		assertNotNull(Assets.electroExplTexture);
-		assertNotNull(Device.getStatic(DialogTexts.class, "texts"));
+		// every text in English, then in Russian
+		for (int id = 0; id < 42; id++)
+		{
+			GameApp.russianLocale = id >= 21;
+			assertNotNull(DialogTexts.getText(id % 21));
+		}
+		GameApp.russianLocale = false;
 		assertTrue(Assets.backgroundMusic.isPlaying());
 
 		freshProcess();

@@ -488,6 +488,8 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
+		// The sign-in helper finishes a sign-in that needed the user's choice.
+		gameHelper.a(requestCode, resultCode, data);
 		
 		if (iabHelper != null) 
 		{
@@ -498,6 +500,10 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
                 super.onActivityResult(requestCode, resultCode, data);
             }
         }
+		else
+		{
+			super.onActivityResult(requestCode, resultCode, data);
+		}
     }
 	
 	

@@ -58,6 +58,7 @@ final class MarketLinkWebViewClient extends WebViewClient
 				Uri storeUri = Uri.parse(url);
 				
 				view.loadUrl("https://play.google.com/store/apps/" + storeUri.getHost() + "?" + storeUri.getQuery());
+				return true;
 			}
 		}
 		

@@ -28,8 +28,14 @@ final class NewsChecker extends Thread
 	    	InputStream inputStream = new URL(System.getProperty("publisher.news.url", "https://www.publisher.example/android/update/googleplay/latest-news.txt")).openConnection().getInputStream();
 	    	Properties properties = new Properties();
 	    	
-	    	properties.load(inputStream);
-	    	inputStream.close();
+	    	try
+	    	{
+	    		properties.load(inputStream);
+	    	}
+	    	finally
+	    	{
+	    		inputStream.close();
+	    	}
 	    	
 	    	String tmp;
 	    	int updateGame, updateID, updateDay, updateMonth, updateYear;

@@ -27,8 +27,14 @@ final class UpdateCheckThread extends Thread
 			InputStream inputStream = new URL(System.getProperty("publisher.version.url", "https://www.publisher.example/android/update/googleplay/latest-version.txt")).openConnection().getInputStream();
 			Properties properties = new Properties();
 			
-			properties.load(inputStream);
-			inputStream.close();
+			try
+			{
+				properties.load(inputStream);
+			}
+			finally
+			{
+				inputStream.close();
+			}
 			
 			// A missing key defaults to 0, which is never newer. A non-numeric value throws.
 			String tmp = properties.getProperty("version.code");

@@ -113,7 +113,7 @@ public class AndroidSideTest
 	{
 		Device device = menu();
 		String[][] cases = { { "x", " #androidgames #games #android #examplestudio" }, { "y".repeat(85), " #androidgames #games" },
-				{ "z".repeat(97), " #androidgames" }, { "w".repeat(110), "" } };
+				{ "z".repeat(97), " #games" }, { "w".repeat(110), "" } };
 		for (String[] c : cases)
 		{
 			GameApp.shareGame(c[0]);
@@ -174,7 +174,7 @@ public class AndroidSideTest
 		assertEquals(Intent.ACTION_VIEW, last(device).getAction());
 		assertEquals(Uri.parse(link), last(device).getData());
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		assertFalse(client.shouldOverrideUrlLoading(web, link));
+		assertTrue(client.shouldOverrideUrlLoading(web, link));
 		assertEquals("https://play.google.com/store/apps/details?id=com.examplestudio.game", shadowOf(web).getLastLoadedUrl());
 		assertFalse(client.shouldOverrideUrlLoading(web, "https://www.studio.example/games"));
 

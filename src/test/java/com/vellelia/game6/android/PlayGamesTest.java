@@ -91,6 +91,12 @@ public class PlayGamesTest
 		assertTrue(c.Leaderboards.scores.isEmpty());
 		assertTrue(c.Achievements.unlocked.isEmpty());
 		assertTrue(c.Snapshots.saves.isEmpty());
+
+		// the sign-in's resolution returns to the activity and signs in
+		com.google.example.games.basegameutils.a.failSignIn(false);
+		device.launcher.onActivityResult(com.google.example.games.basegameutils.a.RESOLVE, android.app.Activity.RESULT_OK, null);
+		assertTrue(device.launcher.gameHelper.c());
+		assertEquals(2, GameApp.gameState);
 	}
 
 	@Test

@@ -1,8 +1,10 @@
 // Stands in for the Play Games sign-in helper: builds an in-memory API client (Plus when the
-// clients include 2) and signs in on start as the local player, then tells its listener directly.
+// clients include 2) and signs in on start as the local player, then tells its listener directly;
+// the result of a sign-in's resolution (request code RESOLVE) signs in, or fails it.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
 
 import com.google.android.gms.common.api.ApiClient;
@@ -10,6 +12,8 @@ import com.google.android.gms.common.api.l;
 import com.google.android.gms.common.api.m;
 
 public final class a implements l, m {
+	/** The request code of the sign-in's resolution, the screen where the user signs in. */
+	public static final int RESOLVE = 7001;
 	static boolean failSignIn;
 	final Activity activity;
 	final int clients;
@@ -58,6 +62,19 @@ public final class a implements l, m {
 		}
 		client.b();
 		listener.b();
+	}
+
+	/** An activity's result: the resolution's RESULT_OK signs in, any other result ends the sign-in as failed. */
+	public final void a(int requestCode, int resultCode, Intent data) {
+		if (requestCode != RESOLVE || c()) {
+			return;
+		}
+		if (resultCode == Activity.RESULT_OK) {
+			client.b();
+			listener.b();
+		} else {
+			listener.a();
+		}
 	}
 
 	public final void d() {
