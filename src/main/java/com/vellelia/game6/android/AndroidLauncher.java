@@ -26,7 +26,6 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.utils.compression.CRC;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.plus.PlusOneButton;
 import com.google.example.games.basegameutils.a;
@@ -54,7 +53,6 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	public AndroidLauncher()
 	{
 		this.uiHandler = new UiHandler(this);
-		this.webView = null;
 	}
 	
 	
@@ -80,7 +78,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
     // Monetization
     BillingHelper iabHelper = null;
     static String pendingTitle = "";
-    static String pendingMessage = "";
+    static String newsUrl = "";
     static ActivityBridge bridge;
     private ProgressDialog progressDialog = null;
     private String encodedPayload = "AF0oDU8zVh8CW2NCATMwEQ4VHQojJTEJJTsfHiouU0k=";
@@ -91,7 +89,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	PurchaseFinishedListener purchaseCallbacks = new PurchaseCallback(this);
 	
 	// Analytics.
-	HashMap trackers = new HashMap();
+	HashMap<TrackerId, com.google.android.gms.analytics.h> trackers = new HashMap<TrackerId, com.google.android.gms.analytics.h>();
 	private com.google.android.gms.analytics.h analyticsTracker;
 	
 	// Updates.
@@ -100,7 +98,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	private Thread newsCheckThread = new NewsChecker(this);
 	Runnable newsCheckTask = new NewGameDialog(this);
 	
-	long timestamp = 0;
+	long newsId = 0;
 	
 	
 	
@@ -122,7 +120,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 			trackers.put(trackerId, t);
 		}
 		
-		return (com.google.android.gms.analytics.h)trackers.get(trackerId);
+		return trackers.get(trackerId);
 	}
   
 	
@@ -171,11 +169,11 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	  				selectedConflictSnapshot = false;
 	  			}
 	  			// Resolve with the selected snapshot.
-	  			com.google.android.gms.games.snapshot.i resolvePendingResultResult = null;
+	  			com.google.android.gms.games.snapshot.i resolveResult = null;
 	  			
 	  			try
 	  			{
-	  				resolvePendingResultResult = (com.google.android.gms.games.snapshot.i) com.google.android.gms.games.c.r.a(
+	  				resolveResult = com.google.android.gms.games.c.r.a(
 	  						gameHelper.b(), result.d(), selectedSnapshot).a();
 				} 
 				catch (Exception e) {
@@ -185,8 +183,8 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	  
 	  			if (attemptNumber < 3)
 	  			{
-	  				if (resolvePendingResultResult != null)
-	  					resolvedSnapshot = resolveSnapshotConflict(resolvePendingResultResult, attemptNumber);
+	  				if (resolveResult != null)
+	  					resolvedSnapshot = resolveSnapshotConflict(resolveResult, attemptNumber);
 	  				else
 	  					resolvedSnapshot = null;
 	  					
@@ -201,7 +199,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	  		  			
 	  		  			try
 	  		  			{
-	  		  				return resolveSnapshotConflict((com.google.android.gms.games.snapshot.i) com.google.android.gms.games.c.r.a(
+	  		  				return resolveSnapshotConflict(com.google.android.gms.games.c.r.a(
 	  		  						gameHelper.b(), result.d(), selectedSnapshot).a(), attemptNumber);
 	  		  			}
 	  		  			catch (Exception e1)
@@ -218,8 +216,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	  			{
 	  				Log.i("Game#6", "Could not resolve snapshot conflicts");
 	  				
-	  				Toast toast = Toast.makeText(getBaseContext(), "Could not resolve snapshot conflicts", Toast.LENGTH_LONG);
-	  				toast.show();
+	  				Toast.makeText(getBaseContext(), "Could not resolve snapshot conflicts", Toast.LENGTH_LONG).show();
 	  				return null;
 	  			}
     	    }
@@ -347,7 +344,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 		{
 			if (GameApp.gameState == 2)
 			{
-				String resString = "";
+				String leaderboardId = "";
 		
 				Log.i("Game#6", "inside getScoresData");
 				
@@ -355,19 +352,19 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 				{
 					// 2 ways.
 					case 256:
-						resString = getString(R.string.leaderboard_2ways);
+						leaderboardId = getString(R.string.leaderboard_2ways);
 					break;
 					// 3 ways.
 					case 257:
-						resString = getString(R.string.leaderboard_3ways);
+						leaderboardId = getString(R.string.leaderboard_3ways);
 					break;
 					// 4 ways.
 					case 258:
-						resString = getString(R.string.leaderboard_4ways);
+						leaderboardId = getString(R.string.leaderboard_4ways);
 					break;
 				}
 					
-				com.google.android.gms.games.c.i.b(gameHelper.b(), resString).a(new LoadScoresCallback(this, pairIndex));
+				com.google.android.gms.games.c.i.b(gameHelper.b(), leaderboardId).a(new LoadScoresCallback(this, pairIndex));
 			}
 		}
 	}
@@ -475,10 +472,10 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	// --------------------------------------------------------------------------
 	// Log IAP errors.
 	// --------------------------------------------------------------------------
-	final void logIapError(String mError)
+	final void logIapError(String error)
 	{
-		Log.i("Game#6", "*** IAP Error: " + mError);
-		showAlert("Error: " + mError);
+		Log.i("Game#6", "*** IAP Error: " + error);
+		showAlert("Error: " + error);
 	}
 	
 	
@@ -510,13 +507,13 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	// --------------------------------------------------------------------------
 	// Sends an analytics event.
 	// --------------------------------------------------------------------------
-	public final void trackEvent(String category, String action, String event, long value )
+	public final void trackEvent(String category, String action, String label, long value )
 	{
 		com.google.android.gms.analytics.h gaTracker = getTracker(TrackerId.APP_TRACKER);
   
 		if (gaTracker != null) 
 		{
-			gaTracker.a(new com.google.android.gms.analytics.d().a(category).b(action).c(event).a(value).a());
+			gaTracker.a(new com.google.android.gms.analytics.d().a(category).b(action).c(label).a(value).a());
 		}
 	}
 	
@@ -742,8 +739,8 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 		// Try running the news check, else the new version check.
 		try
 		{
-			SharedPreferences settings = getPreferences(0);
-	  		boolean deliveredNews = false;
+			SharedPreferences settings = getPreferences(Context.MODE_PRIVATE);
+	  		boolean newsCheckStarted = false;
 	  	    long lastNewsTime = settings.getLong("lastNewsTime", 0);
 	  	    long curTime = System.currentTimeMillis();
 			
@@ -752,10 +749,10 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	  		if ((lastNewsTime + newsDelay) < System.currentTimeMillis())
 	  		{
 	  			newsCheckThread.start();
-	  			deliveredNews = true;
+	  			newsCheckStarted = true;
 	  		}
 	  		
-  			if (deliveredNews == false)
+  			if (newsCheckStarted == false)
   			{
   				long lastUpdateTime = settings.getLong("lastUpdateTime", 0);
   				
@@ -820,23 +817,18 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 
 		interstitialAd.a(new BannerAdView(this, this));
 		
-		// Create ad request.
-		b_2 adRequest = new com.google.android.gms.ads.c().a();
-
 		// Begin loading the banner.
-		adView.a(adRequest);
+		adView.a(new com.google.android.gms.ads.c().a());
 		
 		// Begin loading your interstitial.
-		b_2 adRequest1 = new com.google.android.gms.ads.c().a();
-		
-		interstitialAd.a(adRequest1);
+		interstitialAd.a(new com.google.android.gms.ads.c().a());
 		 
 		//Create a layout param for the ad view
-		RelativeLayout.LayoutParams params2= 
+		RelativeLayout.LayoutParams adViewParams= 
 		    new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layout.addView(adView, params2);
+		adViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		adViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		layout.addView(adView, adViewParams);
 	
 		
 		adView.setVisibility(View.VISIBLE);
@@ -858,8 +850,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
         // Add the webview.
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new MarketLinkWebViewClient(this, (byte) 0));
-        webView.canGoBack();
+        webView.setWebViewClient(new MarketLinkWebViewClient(this));
 		
 	    
 	    RelativeLayout.LayoutParams fillParent = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -886,7 +877,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 			}
 			else
 			{
-				analyticsTracker.a(((com.google.android.gms.analytics.f) new com.google.android.gms.analytics.f().d(intentUri.toString())).a());
+				analyticsTracker.a(new com.google.android.gms.analytics.f().d(intentUri.toString()).a());
 			}
 		}
 		catch (Exception e)

@@ -2,8 +2,6 @@ package com.vellelia.game6.android;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.b_2;
-
 final class BannerAdView extends BaseAdView
 {
 	final AndroidLauncher launcher;
@@ -21,7 +19,6 @@ final class BannerAdView extends BaseAdView
 	public final void loadAd() 
 	{
 		super.loadAd();
-		b_2 adRequest = new com.google.android.gms.ads.c().a();
-		launcher.interstitialAd.a(adRequest);
+		launcher.interstitialAd.a(new com.google.android.gms.ads.c().a());
 	}
 }

@@ -12,19 +12,11 @@ final class MarketLinkWebViewClient extends WebViewClient
 {
 	final AndroidLauncher launcher;
 	
-	private MarketLinkWebViewClient(AndroidLauncher launcher)
+	MarketLinkWebViewClient(AndroidLauncher launcher)
 	{
 		super();
 		
 		this.launcher = launcher;
-	}
-	
-	/**
-	 * The byte argument is ignored and only gives this constructor a distinct signature.
-	 */
-	MarketLinkWebViewClient(AndroidLauncher launcher, byte unused)
-	{
-		this(launcher);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.vellelia.game6.android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.InputStream;
@@ -38,33 +39,33 @@ final class NewsChecker extends Thread
 	    	}
 	    	
 	    	String tmp;
-	    	int updateGame, updateID, updateDay, updateMonth, updateYear;
+	    	int newsGameId, newsId, newsDay, newsMonth, newsYear;
 	    	
 	    	tmp = properties.getProperty("news.game.id");
 	    	// Missing keys default to 0. A non-numeric value throws and is swallowed by the catch
 	    	// below.
-	    	updateGame = tmp != null ? Integer.parseInt(tmp) : 0;
+	    	newsGameId = tmp != null ? Integer.parseInt(tmp) : 0;
 	    	
 	    	// News about this game itself is not shown
-	    	if(updateGame != 6)
+	    	if(newsGameId != 6)
 	    	{	    	
 		    	tmp = properties.getProperty("news.id");
-		    	updateID = tmp != null ? Integer.parseInt(tmp) : 0;
+		    	newsId = tmp != null ? Integer.parseInt(tmp) : 0;
 	
 		    	tmp = properties.getProperty("news.day");
-		    	updateDay = tmp != null ? Integer.parseInt(tmp) : 0;
+		    	newsDay = tmp != null ? Integer.parseInt(tmp) : 0;
 	
 		    	tmp = properties.getProperty("news.month");
-		    	updateMonth = tmp != null ? Integer.parseInt(tmp) : 0;
+		    	newsMonth = tmp != null ? Integer.parseInt(tmp) : 0;
 	
 		    	tmp = properties.getProperty("news.year");
-		    	updateYear = tmp != null ? Integer.parseInt(tmp) : 0;
+		    	newsYear = tmp != null ? Integer.parseInt(tmp) : 0;
 	
 		    	tmp = properties.getProperty("news.url");
 				
 				if(tmp != null)
 				{
-					AndroidLauncher.pendingMessage = tmp;
+					AndroidLauncher.newsUrl = tmp;
 				}
 				
 				Calendar today = Calendar.getInstance();
@@ -74,7 +75,7 @@ final class NewsChecker extends Thread
 				newsDate.clear();				
 				// clear() drops the current time of day so the date is midnight. Calendar months
 				// are zero-based, so news.month 3 becomes March.
-				newsDate.set(updateYear, updateMonth - 1, updateDay);
+				newsDate.set(newsYear, newsMonth - 1, newsDay);
 				
 				tmp = properties.getProperty("news.expire");
 		    	final int expireTime = tmp != null ? Integer.parseInt(tmp) : 0;
@@ -83,21 +84,19 @@ final class NewsChecker extends Thread
 				// a negative count, which passes the expiry test.
 				days = (today.getTimeInMillis() - newsDate.getTimeInMillis()) / 1000 / 60 / 60 / 24;
 				
-				SharedPreferences prefs = launcher.getPreferences(0);
-				
-				launcher.timestamp = prefs.getLong("lastNewsID", 0);
+				launcher.newsId = launcher.getPreferences(Context.MODE_PRIVATE).getLong("lastNewsID", 0);
 				
 				// The ID is saved only when the user opens the news, so news that was dismissed is
 				// offered again.
-				if(days <= expireTime && launcher.timestamp < updateID)
+				if(days <= expireTime && launcher.newsId < newsId)
 				{
-					launcher.timestamp = updateID;
+					launcher.newsId = newsId;
 					launcher.uiHandler.post(launcher.newsCheckTask);
 				}
 				else
 				{
 					long newsTime = System.currentTimeMillis();
-					SharedPreferences.Editor editor = launcher.getPreferences(0).edit();
+					SharedPreferences.Editor editor = launcher.getPreferences(Context.MODE_PRIVATE).edit();
 			
 					editor.putLong("lastNewsTime", newsTime);
 					editor.commit();
@@ -106,7 +105,7 @@ final class NewsChecker extends Thread
 	    	else
 	    	{
 	    		long newsTime = System.currentTimeMillis();
-				SharedPreferences.Editor editor = launcher.getPreferences(0).edit();
+				SharedPreferences.Editor editor = launcher.getPreferences(Context.MODE_PRIVATE).edit();
 		
 				editor.putLong("lastNewsTime", newsTime);
 				editor.commit();

@@ -1,5 +1,6 @@
 package com.vellelia.game6.android;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,13 +20,12 @@ final class OpenNewsListener implements DialogInterface.OnClickListener
 	{
 		try
 		{
-			SharedPreferences.Editor editor = dialog.launcher.getPreferences(0).edit();
+			SharedPreferences.Editor editor = dialog.launcher.getPreferences(Context.MODE_PRIVATE).edit();
 
 	        // Saving the ID here stops the same news from being offered again.
-	        editor.putLong("lastNewsID", dialog.launcher.timestamp);
+	        editor.putLong("lastNewsID", dialog.launcher.newsId);
 	        editor.commit();
 	        
-	        // Get tracker.
 	        com.google.android.gms.analytics.h t = dialog.launcher.getTracker(TrackerId.APP_TRACKER);
 
 	        if(t != null)
@@ -36,8 +36,7 @@ final class OpenNewsListener implements DialogInterface.OnClickListener
 			
 			// Any exception here is swallowed after the ID is already saved, including when no app
 			// can open the link.
-			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AndroidLauncher.pendingMessage));
-			dialog.launcher.startActivity(browserIntent);
+			dialog.launcher.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AndroidLauncher.newsUrl)));
 		}
 		catch(Exception exception) {}
 	}

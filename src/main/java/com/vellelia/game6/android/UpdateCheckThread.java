@@ -1,5 +1,6 @@
 package com.vellelia.game6.android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.InputStream;
@@ -47,7 +48,7 @@ final class UpdateCheckThread extends Thread
 			}
 			else
 			{
-				SharedPreferences.Editor editor = launcher.getPreferences(0).edit();
+				SharedPreferences.Editor editor = launcher.getPreferences(Context.MODE_PRIVATE).edit();
 				
 				editor.putLong("lastUpdateTime", System.currentTimeMillis());
 				editor.commit();
