@@ -107,15 +107,15 @@ public final class GameApp extends ApplicationAdapter {
         return random.nextInt(max - min) + min;
     }
 
-    public static void flushSettings() {
+    public static void loadSettingsAndAssets() {
         SaveData.resetSession();
         SaveData.loadSettings(null);
         Assets.loadAssets();
         DialogTexts.initTexts();
     }
 
-    public static void invokeNative(int action) {
-        nativeHooks.runNativeAction(action);
+    public static void showLeaderboard(int pairIndex) {
+        nativeHooks.showLeaderboard(pairIndex);
     }
 
     // Draws a rotated texture region, squeezed horizontally around its center by the design/aspect ratio.
@@ -275,7 +275,7 @@ public final class GameApp extends ApplicationAdapter {
         }
     }
 
-    public static void applyCloudBytes(byte[] bytes) {
+    public static void writeCloudBytes(byte[] bytes) {
         nativeHooks.writeCloudBytes(bytes);
     }
 
@@ -289,12 +289,12 @@ public final class GameApp extends ApplicationAdapter {
         }
     }
 
-    public static void notifyPlatform(int value) {
-        nativeHooks.runNativeValue(value);
+    public static void unlockAchievement(int achievementIndex) {
+        nativeHooks.unlockAchievement(achievementIndex);
     }
 
-    public static void nativeCommandPair(int first, int second) {
-        nativeHooks.runNativeActionPair(first, second);
+    public static void submitScore(int pairIndex, int score) {
+        nativeHooks.submitScore(pairIndex, score);
     }
 
     /**
@@ -346,8 +346,8 @@ public final class GameApp extends ApplicationAdapter {
         );
     }
 
-    public static void setMusicEnabled(boolean enabled) {
-        platform.setMusicFlag(enabled);
+    public static void setPlusOneVisible(boolean visible) {
+        platform.setPlusOneVisible(visible);
     }
 
     /**
@@ -380,20 +380,20 @@ public final class GameApp extends ApplicationAdapter {
         platform.sendCommand(value);
     }
 
-    public static void sendAnalytics(int value) {
-        platform.sendNumber(value);
+    public static void loadScores(int pairIndex) {
+        platform.loadScores(pairIndex);
     }
 
-    public static boolean isNativeReady() {
-        return nativeHooks.isAdReady();
+    public static boolean isSignedIn() {
+        return nativeHooks.isSignedIn();
     }
 
-    public static void onPauseHook() {
-        nativeHooks.onPauseNative();
+    public static void showAllLeaderboards() {
+        nativeHooks.showAllLeaderboards();
     }
 
-    public static void onResumeHook() {
-        nativeHooks.onResumeNative();
+    public static void showAchievements() {
+        nativeHooks.showAchievements();
     }
 
     public static void showOverlay() {
@@ -406,11 +406,11 @@ public final class GameApp extends ApplicationAdapter {
         }
     }
 
-    public static void showLeaderboard() {
+    public static void trackDislikePressed() {
         platform.sendCommand(110);
     }
 
-    public static void showAchievements() {
+    public static void trackLikePressed() {
         platform.sendCommand(111);
     }
 
@@ -452,9 +452,9 @@ public final class GameApp extends ApplicationAdapter {
         }
     }
 
-    public static void markSessionEnd() {
+    public static void readCloudSave() {
         SaveData.sessionCounter = 1;
-        nativeHooks.markSessionEndNative();
+        nativeHooks.readCloudBytes();
     }
 
     public static void markSettingsDirty() {

@@ -92,7 +92,7 @@ public final class GameScreen extends GameEffect
 		
 		// The id is 256 + (wayCount - 2), i.e. 256 to 258 for 2 to 4 lanes. The same id is sent
 		// again on a new record and passed to the native calls on the results screen.
-		GameApp.sendAnalytics( wayCount - 2 + 256 );
+		GameApp.loadScores( wayCount - 2 + 256 );
 		
 		reset( );
 	}	
@@ -997,7 +997,7 @@ public final class GameScreen extends GameEffect
 						// FX
 						Assets.playTick( );
 						
-						GameApp.invokeNative( wayCount - 2 + 256 );
+						GameApp.showLeaderboard( wayCount - 2 + 256 );
 					}
 					else
 					if ( PointInRect.containsPoint( buttonLeft, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
@@ -1005,7 +1005,7 @@ public final class GameScreen extends GameEffect
 						// FX
 						Assets.playTick( );
 						
-						GameApp.onResumeHook( );
+						GameApp.showAchievements( );
 					}
 				}
 				else
@@ -1019,7 +1019,7 @@ public final class GameScreen extends GameEffect
 						// LIKE
 						SaveData.likeResult = 1;
 						
-						GameApp.showAchievements( );
+						GameApp.trackLikePressed( );
 						
 						reset( );
 					}
@@ -1032,7 +1032,7 @@ public final class GameScreen extends GameEffect
 						// LIKE
 						SaveData.likeResult = 0;					
 						
-						GameApp.showLeaderboard( );
+						GameApp.trackDislikePressed( );
 						
 						reset( );
 					}
@@ -1542,7 +1542,7 @@ public final class GameScreen extends GameEffect
 						}						
 						
 						// APP		
-						GameApp.nativeCommandPair( wayCount - 2 + 256, (int) SaveData.bestScores[wayCount - 2].getValue( ) );
+						GameApp.submitScore( wayCount - 2 + 256, (int) SaveData.bestScores[wayCount - 2].getValue( ) );
 						GameApp.trackEvent("game_progress", "last_run", "way_" + wayCount, (long)result);						
 						
 						// The achievement steps are checked from the top, so only the highest one
@@ -1553,40 +1553,40 @@ public final class GameScreen extends GameEffect
 						
 						if(reached >= 996.5f)
 						{
-							GameApp.notifyPlatform( 6 );
+							GameApp.unlockAchievement( 6 );
 						}
 						else
 						if(reached >= 746.5f)
 						{
-							GameApp.notifyPlatform( 5 );
+							GameApp.unlockAchievement( 5 );
 						}
 						else
 						if(reached >= 496.5f)
 						{
-							GameApp.notifyPlatform( 4 );
+							GameApp.unlockAchievement( 4 );
 						}
 						else
 						if(reached >= 296.5f)
 						{
-							GameApp.notifyPlatform( 3 );
+							GameApp.unlockAchievement( 3 );
 						}
 						else
 						if(reached >= 96.5f)
 						{
-							GameApp.notifyPlatform( 2 );
+							GameApp.unlockAchievement( 2 );
 						}
 						else
 						if(reached >= 46.5f)
 						{
-							GameApp.notifyPlatform( 1 );
+							GameApp.unlockAchievement( 1 );
 						}
 						else
 						if(reached >= 6.5f)
 						{
-							GameApp.notifyPlatform( 0 );
+							GameApp.unlockAchievement( 0 );
 						}
 						
-						if ( newRecord ) GameApp.sendAnalytics( wayCount - 2 + 256 );
+						if ( newRecord ) GameApp.loadScores( wayCount - 2 + 256 );
 						
 						// NEXT
 						state2 = 4;

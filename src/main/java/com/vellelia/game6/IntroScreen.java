@@ -114,10 +114,10 @@ public final class IntroScreen extends GameEffect {
             this.phase = 3;
         } else if (this.phase == 3) {
 
-            // The started flag makes flushing settings and starting music happen only once.
+            // The started flag makes loading settings and assets and starting music happen only once.
             if (!this.started) {
 
-                this.owner.flushSettings();
+                this.owner.loadSettingsAndAssets();
                 this.started = true;
                 Assets.startMusic();
             }

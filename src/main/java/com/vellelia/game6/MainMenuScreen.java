@@ -130,9 +130,9 @@ public final class MainMenuScreen extends GameEffect {
 		SaveData.saveSettings();
 		GameApp.setBannerVisible(true);
 		
-		// fadeIn was set to 1 above, so music is enabled as soon as the screen is built.
+		// fadeIn was set to 1 above, so the +1 button shows as soon as the screen is built.
 		if (fadeIn >= 1) {
-			GameApp.setMusicEnabled(true);
+			GameApp.setPlusOneVisible(true);
 		}
 	}
 	
@@ -159,10 +159,10 @@ public final class MainMenuScreen extends GameEffect {
 		
 		if (fadeIn < 1) {
 			fadeIn += 512.0f * delta;
-			// Clamped to 1, and music is enabled only on the frame the clamp happens.
+			// Clamped to 1, and the +1 button shows only on the frame the clamp happens.
 			if (fadeIn > 1) {
 				fadeIn = 1;
-				GameApp.setMusicEnabled(true);
+				GameApp.setPlusOneVisible(true);
 			}
 		}
 		
@@ -178,7 +178,7 @@ public final class MainMenuScreen extends GameEffect {
 					fadeOut = 0;
 					this.state3 = pendingState;
 					transitionReady = true;
-					GameApp.setMusicEnabled(true);
+					GameApp.setPlusOneVisible(true);
 				}
 			}
 		}
@@ -193,8 +193,8 @@ public final class MainMenuScreen extends GameEffect {
 			lastValue = GameApp.ticks;
 		}
 		
-		if (SaveData.sessionCounter == 0 && GameApp.isNativeReady()) {
-			GameApp.markSessionEnd();
+		if (SaveData.sessionCounter == 0 && GameApp.isSignedIn()) {
+			GameApp.readCloudSave();
 		}
 		
 		// Runs on a fresh touch or on a pending back press (alive), so the back key shares the
@@ -210,17 +210,17 @@ public final class MainMenuScreen extends GameEffect {
 					
 					if (PointInRect.containsPoint(greenButton, GameApp.tmpVector.x, GameApp.tmpVector.y)) {
 						Assets.playTick();
-						GameApp.setMusicEnabled(false);
+						GameApp.setPlusOneVisible(false);
 						// The argument matches the number of bars drawn on each button: green 2,
 						// yellow 3, red 4.
 						GameApp.setScreen(new GameScreen(owner, 2), 1.0f/512.0f);
 					} else if (PointInRect.containsPoint(yellowButton, GameApp.tmpVector.x, GameApp.tmpVector.y)) {
 						Assets.playTick();
-						GameApp.setMusicEnabled(false);
+						GameApp.setPlusOneVisible(false);
 						GameApp.setScreen(new GameScreen(owner, 3), 1.0f/512.0f);
 					} else if (PointInRect.containsPoint(redButton, GameApp.tmpVector.x, GameApp.tmpVector.y)) {
 						Assets.playTick();
-						GameApp.setMusicEnabled(false);
+						GameApp.setPlusOneVisible(false);
 						GameApp.setScreen(new GameScreen(owner, 4), 1.0f/512.0f);
 					} else if (PointInRect.containsPoint(soundButton, GameApp.tmpVector.x, GameApp.tmpVector.y)) {
 						Assets.playTick();
@@ -248,10 +248,10 @@ public final class MainMenuScreen extends GameEffect {
 						GameApp.showOverlay();
 					} else if (PointInRect.containsPoint(this.rightMiddleButton, GameApp.tmpVector.x, GameApp.tmpVector.y)) {
 						Assets.playTick();
-						GameApp.onPauseHook();
+						GameApp.showAllLeaderboards();
 					} else if (PointInRect.containsPoint(this.rightTopButton, GameApp.tmpVector.x, GameApp.tmpVector.y)) {
 						Assets.playTick();
-						GameApp.onResumeHook();
+						GameApp.showAchievements();
 					} else if (PointInRect.containsPoint(shareButton, GameApp.tmpVector.x, GameApp.tmpVector.y)) {
 						Assets.playTick();
 						// Shares the highest of the three stored best scores, truncated to int. On
@@ -269,7 +269,7 @@ public final class MainMenuScreen extends GameEffect {
 					} else if (PointInRect.containsPoint(this.exitButton, GameApp.tmpVector.x, GameApp.tmpVector.y)) {
 						Assets.playTick();
 						state3 = STATE_EXIT;
-						GameApp.setMusicEnabled(false);
+						GameApp.setPlusOneVisible(false);
 					} 
 					// Main-menu touches always return here, so they never fall through to the
 					// reset below; a touch that misses every button does nothing.
@@ -301,7 +301,7 @@ public final class MainMenuScreen extends GameEffect {
 				// Back on the main menu opens the exit prompt instead of quitting at once.
 				if (state3 == STATE_MAIN) {
 					state3 = STATE_EXIT;
-					GameApp.setMusicEnabled(false);
+					GameApp.setPlusOneVisible(false);
 					return;
 				} else if (state3 == STATE_INFO || state3 == STATE_EXIT || state3 == STATE_PLAY_3 || state3 == STATE_PLAY_4) {
 					
@@ -311,7 +311,7 @@ public final class MainMenuScreen extends GameEffect {
 			// Shared way back to the main menu. It is reached from "NO, BACK" on the exit prompt,
 			// from BACK on the info page, and from the back key in any non-main state.
 			state3 = STATE_MAIN;
-			GameApp.setMusicEnabled(true);
+			GameApp.setPlusOneVisible(true);
 		}
 		
 		

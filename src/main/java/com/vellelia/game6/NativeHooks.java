@@ -1,25 +1,25 @@
 package com.vellelia.game6;
 
 /**
- * A second set of platform calls, held by GameApp, for ads, cloud bytes and lifecycle.
+ * A second set of platform calls, held by GameApp, for sign-in, leaderboards, achievements, the cloud save and ads.
  */
 public interface NativeHooks {
 
     void writeCloudBytes(byte[] bytes);
 
-    void runNativeAction(int actionId);
+    void showLeaderboard(int pairIndex);
 
-    void runNativeActionPair(int actionId, int valueId);
+    void submitScore(int pairIndex, int score);
 
-    void runNativeValue(int value);
+    void unlockAchievement(int achievementIndex);
 
     void tryShowAdNative();
 
-    boolean isAdReady();
+    boolean isSignedIn();
 
-    void onPauseNative();
+    void showAllLeaderboards();
 
-    void onResumeNative();
+    void showAchievements();
 
-    void markSessionEndNative();
+    void readCloudBytes();
 }

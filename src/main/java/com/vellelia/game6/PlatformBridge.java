@@ -11,11 +11,11 @@ public interface PlatformBridge {
 
     void shareText(String subject, String body, String url, String hashtags);
 
-    void setMusicFlag(Boolean enabled);
+    void setPlusOneVisible(Boolean visible);
 
     void sendCommand(int commandId);
 
-    void sendNumber(int number);
+    void loadScores(int pairIndex);
 
     void flushAnalytics();
 

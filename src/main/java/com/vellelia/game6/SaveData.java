@@ -73,7 +73,7 @@ public final class SaveData {
 		prefs.flush();
 		if ((reloadPending || dirty) && sessionCounter >= 2) {
 			reloadPending = false;
-			GameApp.applyCloudBytes(buffer.array());
+			GameApp.writeCloudBytes(buffer.array());
 		}
 		dirty = false;
 	}

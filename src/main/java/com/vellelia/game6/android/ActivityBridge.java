@@ -36,9 +36,9 @@ final class ActivityBridge implements PlatformBridge
 	}
 	
 	@Override
-	public final void setMusicFlag(Boolean enabled)
+	public final void setPlusOneVisible(Boolean visible)
 	{
-		send(3, enabled);
+		send(3, visible);
 	}
 	
 	@Override
@@ -48,9 +48,9 @@ final class ActivityBridge implements PlatformBridge
 	}
 	
 	@Override
-	public final void sendNumber(int number)
+	public final void loadScores(int pairIndex)
 	{
-		send(5, number);
+		send(5, pairIndex);
 	}
 	
 	@Override

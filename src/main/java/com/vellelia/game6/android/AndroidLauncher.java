@@ -247,9 +247,9 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	// Show the leaderboard for a given pair.
 	// --------------------------------------------------------------------------	
 	@Override
-	public final void runNativeAction(int index) 
+	public final void showLeaderboard(int pairIndex) 
 	{
-		switch (index)
+		switch (pairIndex)
 		{
 			// 2 ways.
 			case 256:
@@ -292,7 +292,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	// Submit a score to the leaderboard for a given pair.
 	// --------------------------------------------------------------------------	
 	@Override
-	public final void runNativeActionPair(int pairIndex, int score) 
+	public final void submitScore(int pairIndex, int score) 
 	{
 
 		switch (pairIndex)
@@ -374,9 +374,9 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	// Unlock achievements.
 	// --------------------------------------------------------------------------
 	@Override
-	public final void runNativeValue(int valueIndex)
+	public final void unlockAchievement(int achievementIndex)
 	{
-		switch (valueIndex)
+		switch (achievementIndex)
 		{
 			// 10m.
 			case 0:
@@ -633,7 +633,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	// Check if signed in.
 	// --------------------------------------------------------------------------
 	@Override
-	public final boolean isAdReady()
+	public final boolean isSignedIn()
 	{
 		return gameHelper.c();
 	}
@@ -644,7 +644,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	// Show all leaderboards.
 	// --------------------------------------------------------------------------
 	@Override
-	public final void onPauseNative() 
+	public final void showAllLeaderboards() 
 	{
 		if (gameHelper.c()) 
 		{
@@ -661,7 +661,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	// Show achievements.
 	// --------------------------------------------------------------------------
 	@Override
-    public final void onResumeNative()
+    public final void showAchievements()
     {
     	if (gameHelper.c()) 
 		{
@@ -678,7 +678,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 	// Run the cloud task on the UI thread when signed in.
 	// --------------------------------------------------------------------------
 	@Override
-	public final void markSessionEndNative()
+	public final void readCloudBytes()
 	{
 		if (gameHelper.c()) 
 		{
