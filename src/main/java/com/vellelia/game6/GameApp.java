@@ -280,11 +280,11 @@ public final class GameApp extends ApplicationAdapter {
     }
 
     /**
-     * Any exception from draw is swallowed, including one from a null current screen.
+     * Any exception from onBackKey is swallowed, including one from a null current screen.
      */
-    public static void resumeScreen() {
+    public static void onBackKey() {
         try {
-            currentScreen.draw();
+            currentScreen.onBackKey();
         } catch (Exception ignored) {
         }
     }
@@ -555,14 +555,14 @@ public final class GameApp extends ApplicationAdapter {
 
     @Override
     public final void dispose() {
-        // The current screen and any queued screen both get the no-argument update() before being
+        // The current screen and any queued screen both get dispose() before being
         // dropped.
         spriteBatch.dispose();
         if (currentScreen != null) {
-            currentScreen.update();
+            currentScreen.dispose();
         }
         if (nextScreen != null) {
-            nextScreen.update();
+            nextScreen.dispose();
         }
         currentScreen = null;
         nextScreen = null;
@@ -586,27 +586,27 @@ public final class GameApp extends ApplicationAdapter {
         if (nextScreen == null) {
             currentScreen.update(mean);
             // The current screen's fields set this frame's clear color, depth and stencil values.
-            Gdx.gl.glClearColor(currentScreen.timer, currentScreen.offsetX, currentScreen.offsetY, currentScreen.rotation);
-            Gdx.gl.glClearDepthf(currentScreen.scale);
-            Gdx.gl.glClearStencil(currentScreen.state);
+            Gdx.gl.glClearColor(currentScreen.clearRed, currentScreen.clearGreen, currentScreen.clearBlue, currentScreen.clearAlpha);
+            Gdx.gl.glClearDepthf(currentScreen.clearDepth);
+            Gdx.gl.glClearStencil(currentScreen.clearStencil);
             // 17664 is the color, depth and stencil buffer bits combined (0x4000 | 0x100 | 0x400).
             Gdx.gl.glClear(17664);
             currentScreen.draw(mean);
         } else if (transitionTime > 0.0F) {
             transitionTime -= mean;
-            Gdx.gl.glClearColor(currentScreen.timer, currentScreen.offsetX, currentScreen.offsetY, currentScreen.rotation);
-            Gdx.gl.glClearDepthf(currentScreen.scale);
-            Gdx.gl.glClearStencil(currentScreen.state);
+            Gdx.gl.glClearColor(currentScreen.clearRed, currentScreen.clearGreen, currentScreen.clearBlue, currentScreen.clearAlpha);
+            Gdx.gl.glClearDepthf(currentScreen.clearDepth);
+            Gdx.gl.glClearStencil(currentScreen.clearStencil);
             Gdx.gl.glClear(17664);
             currentScreen.draw(mean);
             nextScreen.update(mean);
             nextScreen.draw(mean);
         } else {
-            // When time runs out, the old screen gets update() and the queued screen takes over.
+            // When time runs out, the old screen gets dispose() and the queued screen takes over.
             // The frame mean is cleared so the new screen starts fresh. A zero duration swaps on
             // the next frame without ever drawing the new screen during a transition.
             GameEffect old = currentScreen;
-            currentScreen.update();
+            currentScreen.dispose();
             currentScreen = null;
             currentScreen = nextScreen;
             nextScreen = null;

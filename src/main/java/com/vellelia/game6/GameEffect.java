@@ -1,12 +1,15 @@
 package com.vellelia.game6;
 
 /**
- * Base for effects tied to a GameApp. Fields start neutral: scale 1, every other number 0, not
- * alive.
+ * Base of the game's screens. The clear values start neutral: depth 1, every other value 0; no
+ * back press is pending.
  */
 public abstract class GameEffect {
 	
-	public abstract void update();
+	/**
+	 * Release this screen's resources.
+	 */
+	public abstract void dispose();
 	/**
 	 * Update state of this effect.
 	 * @param deltaTime	Time since the last update
@@ -14,9 +17,9 @@ public abstract class GameEffect {
 	public abstract void update( float deltaTime );
 
 	/**
-	 * Draw this effect.
+	 * The back key was pressed.
 	 */
-	public abstract void draw();
+	public abstract void onBackKey();
 	/**
 	 * Draw this effect.
 	 */
@@ -24,14 +27,14 @@ public abstract class GameEffect {
 
 
 	public GameApp owner = null;
-	public boolean alive = false;
+	public boolean backPressed = false;
 
-	public float timer = 0;
-	public float offsetX = 0;
-	public float offsetY = 0;
-	public float rotation = 0;
-	public float scale = 1;
-	public int state = 0;
+	public float clearRed = 0;
+	public float clearGreen = 0;
+	public float clearBlue = 0;
+	public float clearAlpha = 0;
+	public float clearDepth = 1;
+	public int clearStencil = 0;
 	
 	public GameEffect( GameApp game )
 	{

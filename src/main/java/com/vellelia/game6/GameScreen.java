@@ -704,7 +704,7 @@ public final class GameScreen extends GameEffect
 	}
 	
 	@Override
-	public final void update( )
+	public final void dispose( )
 	{
 		if ( trailBatch != null ) trailBatch.dispose( );
 	}
@@ -790,13 +790,13 @@ public final class GameScreen extends GameEffect
 		// set when the pause menu is closed, so that touch does not steer the ball in this frame
 		boolean move = false;
 			
-		// alive is set by draw() with no arguments. When set, it is consumed here as a back step
+		// backPressed is set by onBackKey(). When set, it is consumed here as a back step
 		// instead of a touch: the mode menu and results go to the main menu, running and paused
 		// swap, and the level list returns to the mode menu. Other states ignore it.
-		if ( Gdx.input.justTouched( ) || alive ) 
+		if ( Gdx.input.justTouched( ) || backPressed ) 
 		{
 			// INPUT
-			if ( !alive )
+			if ( !backPressed )
 			{				
 				// POS
 				GameApp.orthoCamera.unproject(GameApp.tmpVector.set(Gdx.input.getX(), 
@@ -1105,7 +1105,7 @@ public final class GameScreen extends GameEffect
 			}
 			else
 			{
-				alive = false;
+				backPressed = false;
 				
 				// FX
 				Assets.playTick( );
@@ -1669,9 +1669,9 @@ public final class GameScreen extends GameEffect
 	}
 	
 	@Override
-	public final void draw()
+	public final void onBackKey()
 	{
-		alive = true;
+		backPressed = true;
 	}
 	
 	@Override

@@ -28,10 +28,10 @@ public final class IntroScreen extends GameEffect {
 
         this.logoTexture = null;
 
-        this.timer = 0f;
-        this.offsetX = 0f;
-        this.offsetY = 0.06f;
-        this.rotation = 1f;
+        this.clearRed = 0f;
+        this.clearGreen = 0f;
+        this.clearBlue = 0.06f;
+        this.clearAlpha = 1f;
 
         this.elapsedTime = 0f;
         this.logoAlpha = 0f;
@@ -60,8 +60,8 @@ public final class IntroScreen extends GameEffect {
 
 
     @Override
-    public final void update() {
-        // This no-argument update releases the texture. Nulling it makes a second call harmless.
+    public final void dispose() {
+        // This releases the texture. Nulling it makes a second call harmless.
         Gdx.app.log("Game#6", "ScreenIntro.dispose");
         this.phase = 0;
 
@@ -163,7 +163,7 @@ public final class IntroScreen extends GameEffect {
 
 
     @Override
-    public final void draw() {
+    public final void onBackKey() {
 
     }
 

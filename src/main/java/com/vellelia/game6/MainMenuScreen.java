@@ -50,10 +50,10 @@ public final class MainMenuScreen extends GameEffect {
 	public MainMenuScreen (GameApp app) {
 		super(app);
 		
-		this.timer = 0;
-		this.offsetX = 0.0f;
-		this.offsetY = 0.06f;
-		this.rotation = 1.0f;
+		this.clearRed = 0;
+		this.clearGreen = 0.0f;
+		this.clearBlue = 0.06f;
+		this.clearAlpha = 1.0f;
 		this.fadeIn = 1.0f;
 		this.fadeOut = 0.0f;
 		this.transitionReady = false;
@@ -137,7 +137,7 @@ public final class MainMenuScreen extends GameEffect {
 	}
 	
 	@Override
-	public final void update() {
+	public final void dispose() {
 		
 	}
 	
@@ -197,11 +197,11 @@ public final class MainMenuScreen extends GameEffect {
 			GameApp.readCloudSave();
 		}
 		
-		// Runs on a fresh touch or on a pending back press (alive), so the back key shares the
+		// Runs on a fresh touch or on a pending back press (backPressed), so the back key shares the
 		// state reset at the end of this block.
-		if (Gdx.input.justTouched() || alive) 
+		if (Gdx.input.justTouched() || backPressed) 
 		{
-			if (!alive) {
+			if (!backPressed) {
 				// Converts window coordinates to world coordinates in the 1200x1920 layout before
 				// any hit test.
 				GameApp.orthoCamera.unproject(GameApp.tmpVector.set(Gdx.input.getX(), Gdx.input.getY(), 0));
@@ -297,7 +297,7 @@ public final class MainMenuScreen extends GameEffect {
 				}
 			} else {
 				// back key
-				alive = false;
+				backPressed = false;
 				// Back on the main menu opens the exit prompt instead of quitting at once.
 				if (state3 == STATE_MAIN) {
 					state3 = STATE_EXIT;
@@ -318,10 +318,10 @@ public final class MainMenuScreen extends GameEffect {
 	}
 	
 	@Override
-	public final void draw () {
-		// This no-argument draw() only sets alive. The next update(float) treats that flag as a
+	public final void onBackKey() {
+		// This only sets backPressed. The next update(float) treats that flag as a
 		// back-key press, whether or not the screen was touched.
-		alive = true;
+		backPressed = true;
 	}
 	
 	@Override

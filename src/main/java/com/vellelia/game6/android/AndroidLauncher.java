@@ -709,7 +709,7 @@ public class AndroidLauncher extends AndroidApplication implements com.google.ex
 		}
 		else if (gameInstance != null)
 		{
-			gameInstance.resumeScreen();
+			gameInstance.onBackKey();
 		}
 	}
   	
