@@ -258,10 +258,10 @@ final public class Assets {
 	//=============================================================
 	public static void drawRegion(Texture texture, float x, float y, float width, float height, float color1,float color2, float color3, float color4, float vOffset, boolean flipV, boolean flipH, boolean prePaid){
 
-		// Only a band of the texture height is drawn: 0 to 0.65, or 0 to 0.325 when reviewPrompted
+		// Only a band of the texture height is drawn: 0 to 0.65, or 0 to 0.325 when splitScreen
 		// is set and prePaid is false. vOffset shifts both ends, e.g. 0.1 gives -0.1 to 0.55.
 		float u = 0.0f;
-		float v = SaveData.reviewPrompted && !prePaid ? 0.325f : 0.65f;
+		float v = SaveData.splitScreen && !prePaid ? 0.325f : 0.65f;
 		float u2 = 1;
 		float v2 = 0.0f;
 	

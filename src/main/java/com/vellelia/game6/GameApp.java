@@ -351,18 +351,19 @@ public final class GameApp extends ApplicationAdapter {
     }
 
     /**
-     * Null or empty bytes mark settings for reload, with counter 3, just as markSettingsDirty
-     * does. A successful load sets the counter to 2. A failed load leaves both values unchanged.
+     * Null or empty bytes mark the cloud save to be replaced, with state 3, just as
+     * markSettingsDirty does. A successful load sets the state to 2. A failed load leaves both
+     * values unchanged.
      */
     public static void loadSettingsFromCloud(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
-            SaveData.sessionCounter = 3;
-            SaveData.reloadPending = true;
+            SaveData.cloudSaveState = 3;
+            SaveData.cloudWritePending = true;
             return;
         }
         try {
             SaveData.loadSettings(bytes);
-            SaveData.sessionCounter = 2;
+            SaveData.cloudSaveState = 2;
         } catch (Exception ex) {
             Gdx.app.debug("EXAMPLE TAG5", "Game.LoadGame : exception in Settings.LoadFromCloudBytes");
             ex.printStackTrace();
@@ -453,13 +454,13 @@ public final class GameApp extends ApplicationAdapter {
     }
 
     public static void readCloudSave() {
-        SaveData.sessionCounter = 1;
+        SaveData.cloudSaveState = 1;
         nativeHooks.readCloudBytes();
     }
 
     public static void markSettingsDirty() {
-        SaveData.sessionCounter = 3;
-        SaveData.reloadPending = true;
+        SaveData.cloudSaveState = 3;
+        SaveData.cloudWritePending = true;
     }
 
     public static float getScale() {

@@ -588,7 +588,7 @@ public final class GameScreen extends GameEffect
 	private void startRun()
 	{
 		// INC
-		SaveData.actionCount++;
+		SaveData.runCount++;
 		
 		// REC
 		newRecord = false;
@@ -600,7 +600,7 @@ public final class GameScreen extends GameEffect
 		fpsMean.clear( );
 		
 		// MODE
-		if ( SaveData.reviewPrompted	)
+		if ( SaveData.splitScreen	)
 		{
 			// Split screen shrinks sizes and speeds by 0.85, with radii scaled through speedScale,
 			// and slows lane switching to 0.7 of its value. reset() puts speedScale and the speeds
@@ -810,7 +810,7 @@ public final class GameScreen extends GameEffect
 						Assets.playTick( );
 						
 						// TOGGLE
-						SaveData.reviewPrompted = !SaveData.reviewPrompted;
+						SaveData.splitScreen = !SaveData.splitScreen;
 					}
 					else
 					if ( PointInRect.containsPoint( playButton, GameApp.tmpVector.x, GameApp.tmpVector.y ) )
@@ -822,7 +822,7 @@ public final class GameScreen extends GameEffect
 						// once the best score for this lane count is at least 50 m (best / 20 not
 						// below 2.5). Otherwise the run starts at 0 m straight away, so
 						// split-screen runs always keep levelIndex 0.
-						if ( !SaveData.reviewPrompted && !( SaveData.bestScores[wayCount - 2].getValue( ) / 20.0f < 2.5f ) )
+						if ( !SaveData.splitScreen && !( SaveData.bestScores[wayCount - 2].getValue( ) / 20.0f < 2.5f ) )
 						{
 							state2 = 1;
 						}
@@ -1299,7 +1299,7 @@ public final class GameScreen extends GameEffect
 							
 							// In single-screen mode any touch steers the one walker: right of its
 							// lane moves it right, otherwise left.
-							if ( !SaveData.reviewPrompted		)
+							if ( !SaveData.splitScreen		)
 							{
 								if ( GameApp.tmpVector.x > lanePositions[ walker.pathIndex ] )
 								{
@@ -1452,7 +1452,7 @@ public final class GameScreen extends GameEffect
 					startEffect.sprite.setSize( 1600f, 1600f );
 					startEffect.sprite.setOriginCenter( );
 					
-					if ( !SaveData.reviewPrompted		)
+					if ( !SaveData.splitScreen		)
 					{
 						startEffect.sprite.setCenter(((PathWalker)runners.get(i)).posX, 
 						((PathWalker)runners.get(i)).posY );
@@ -1470,20 +1470,20 @@ public final class GameScreen extends GameEffect
 					}
 					
 					// Only the first walker to go out is recorded. winner holds that walker's
-					// stage, so 0 means player 1 was caught. streakCounts then counts a player 2
-					// win and playCounts counts a player 1 win, matching the labels on the results
+					// stage, so 0 means player 1 was caught. player2Wins then counts a player 2
+					// win and player1Wins counts a player 1 win, matching the labels on the results
 					// screen.
-					if (SaveData.reviewPrompted && winner == -1 )
+					if (SaveData.splitScreen && winner == -1 )
 					{
 						winner = ( (PathWalker)runners.get(i) ).stage;
 						
 						if ( winner == 0 )
 						{
-							SaveData.streakCounts[wayCount - 2]++;
+							SaveData.player2Wins[wayCount - 2]++;
 						}
 						else
 						{
-							SaveData.playCounts[wayCount - 2]++;
+							SaveData.player1Wins[wayCount - 2]++;
 						}						
 					}					
 					
@@ -1492,7 +1492,7 @@ public final class GameScreen extends GameEffect
 				}
 			}
 			
-			if ( !SaveData.reviewPrompted	)
+			if ( !SaveData.splitScreen	)
 			{
 				if ( state2 != 4 )
 				{
@@ -1529,7 +1529,7 @@ public final class GameScreen extends GameEffect
 						
 						SaveData.lastScores[wayCount - 2].setValue(result);
 						SaveData.dirty = true;
-						SaveData.reloadPending = true;						
+						SaveData.cloudWritePending = true;						
 						
 						// saveSettings() is called only on a new record. Otherwise the new last
 						// score is marked only through the dirty and reload flags.
@@ -1686,7 +1686,7 @@ public final class GameScreen extends GameEffect
 			float x, y, w, h;
 			
 			// STENCIL		
-			if ( SaveData.reviewPrompted	)
+			if ( SaveData.splitScreen	)
 			{
 				x = 0;
 				y = 0;
@@ -1737,7 +1737,7 @@ public final class GameScreen extends GameEffect
 			// 960 px with the view flipped.
 			while ( screenIndex < screenCount )
 			{
-				if ( !SaveData.reviewPrompted	)
+				if ( !SaveData.splitScreen	)
 				{
 					viewBottom = 0.0f;	
 					viewHeight = 1920;
@@ -1766,7 +1766,7 @@ public final class GameScreen extends GameEffect
 				GameApp.spriteBatch.enableBlending( );
 				GameApp.spriteBatch.setColor( 1, 1, 1, 1 );			
 				
-				if ( SaveData.reviewPrompted	)
+				if ( SaveData.splitScreen	)
 				{
 					// STENCIL
 					Gdx.gl.glEnable( GL20.GL_STENCIL_TEST );
@@ -1814,7 +1814,7 @@ public final class GameScreen extends GameEffect
 				// FONT
 				Assets.consolasFont.getData().setScale(1);
 				
-				if ( !SaveData.reviewPrompted	)
+				if ( !SaveData.splitScreen	)
 				{
 					int markCount = markers.size( );
 					
@@ -1998,7 +1998,7 @@ public final class GameScreen extends GameEffect
 			Gdx.gl.glDisable( GL20.GL_STENCIL_TEST );
 			
 			// DIVIDER
-			if ( SaveData.reviewPrompted	)
+			if ( SaveData.splitScreen	)
 			{
 				GameApp.spriteBatch.setColor( 1f, 1f, 1f, 1f );
 				
@@ -2100,7 +2100,7 @@ public final class GameScreen extends GameEffect
 			GameApp.spriteBatch.end( );
 			
 			// PARTICLES
-			if ( SaveData.reviewPrompted	)
+			if ( SaveData.splitScreen	)
 			{
 				// STENCIL
 				Gdx.gl.glEnable( GL20.GL_STENCIL_TEST );
@@ -2112,7 +2112,7 @@ public final class GameScreen extends GameEffect
 			
 			while ( screenIndex < screenCount )
 			{
-				if ( !SaveData.reviewPrompted	)
+				if ( !SaveData.splitScreen	)
 				{
 					viewBottom = 0.0f;	
 					viewHeight = 1920;
@@ -2342,7 +2342,7 @@ public final class GameScreen extends GameEffect
 					textBuilder.append( "/" ); 
 					textBuilder.append( targetStars );
 					
-					if ( !SaveData.reviewPrompted	)
+					if ( !SaveData.splitScreen	)
 					{
 						Assets.itcFont.draw( GameApp.spriteBatch, textBuilder.toString( ), 1010, 1890, 0, Align.center, false);
 					}
@@ -2376,7 +2376,7 @@ public final class GameScreen extends GameEffect
 			// The shown metres include the 50 m per start level, matching the score.
 			Assets.itcFont.setColor( 1, 1, 1, 0.50f);		
 			
-			if ( !SaveData.reviewPrompted	)
+			if ( !SaveData.splitScreen	)
 			{
 				Assets.itcFont.getData().setScale( 1.15f * GameApp.getScale( ), 1.0f);				
 				Assets.itcFont.draw( GameApp.spriteBatch, textBuilder.toString( ),  600, 764, 0, Align.center, false);
@@ -2398,7 +2398,7 @@ public final class GameScreen extends GameEffect
 			
 			float limit;
 			
-			if ( !SaveData.reviewPrompted	)
+			if ( !SaveData.splitScreen	)
 			{
 				limit = 864f;
 			}
@@ -2415,14 +2415,14 @@ public final class GameScreen extends GameEffect
 					Assets.itcFont.draw( GameApp.spriteBatch, "IMMORTAL", 600, 120 + limit, 0, Align.center, false);
 				}
 				
-				if ( SaveData.reviewPrompted && ((PathWalker)runners.get(1)).charged)
+				if ( SaveData.splitScreen && ((PathWalker)runners.get(1)).charged)
 				{
 					Assets.itcFont.getData().setScale( -0.82f, -0.82f );		
 					Assets.itcFont.draw( GameApp.spriteBatch, "IMMORTAL", 600, 1920 - limit - 120, 0, Align.center, false);
 				}
 			}
 			
-			if ( SaveData.reviewPrompted	)
+			if ( SaveData.splitScreen	)
 			{
 				Assets.itcFont.setColor( 1, 1, 1, 0.15f);
 				Assets.itcFont.getData().setScale( 0.85f, 0.85f );			
@@ -2489,7 +2489,7 @@ public final class GameScreen extends GameEffect
 			// TEXT
 			Assets.itcFont.getData().setScale( 1.15f * GameApp.getScale( ), 1.0f );
 			
-			if ( !SaveData.reviewPrompted	)
+			if ( !SaveData.splitScreen	)
 			{
 				Assets.itcFont.draw( GameApp.spriteBatch, "Split Screen : OFF", 600, splitToggleButton.y + 110, 0, Align.center, false);
 			}
@@ -2652,7 +2652,7 @@ public final class GameScreen extends GameEffect
 			Assets.itcFont.getData().setScale( 0.85f * GameApp.getScale( ), 0.85f );
 			
 			// FONT			
-			if ( !SaveData.reviewPrompted	)
+			if ( !SaveData.splitScreen	)
 			{
 				textBuilder.append( "Your Last Result : " );
 				textBuilder.append( ( int )(this.distance.getValue( ) + 50f * levelIndex ) );
@@ -2719,13 +2719,13 @@ public final class GameScreen extends GameEffect
 			}
 			else
 			{
-				// winner holds the caught player's stage: 0 shows player 1 as lost. playCounts is
-				// player 1's win tally and streakCounts is player 2's.
+				// winner holds the caught player's stage: 0 shows player 1 as lost. player1Wins is
+				// player 1's win tally and player2Wins is player 2's.
 				if ( winner == 0 )
 				{
 					textBuilder.append( "Player #1" );
 					textBuilder.append( " : LOST (" );
-					textBuilder.append( SaveData.playCounts[wayCount - 2] );
+					textBuilder.append( SaveData.player1Wins[wayCount - 2] );
 					textBuilder.append( ")" );
 					
 					Assets.itcFont.setColor( 1.0f, 0.5f, 0.5f, 1.0f );
@@ -2734,7 +2734,7 @@ public final class GameScreen extends GameEffect
 					
 					textBuilder.append( "Player #2" );
 					textBuilder.append( " : WON (" );
-					textBuilder.append( SaveData.streakCounts[wayCount - 2] );
+					textBuilder.append( SaveData.player2Wins[wayCount - 2] );
 					textBuilder.append( ")" );
 					
 					Assets.itcFont.setColor( 1.0f, 1.0f, 0.0f, 1.0f );
@@ -2746,7 +2746,7 @@ public final class GameScreen extends GameEffect
 				{
 					textBuilder.append( "Player #1" );
 					textBuilder.append( " : WON (" );
-					textBuilder.append( SaveData.playCounts[wayCount - 2] );
+					textBuilder.append( SaveData.player1Wins[wayCount - 2] );
 					textBuilder.append( ")" );
 					
 					Assets.itcFont.setColor( 1.0f, 1.0f, 0.0f, 1.0f );
@@ -2755,7 +2755,7 @@ public final class GameScreen extends GameEffect
 					
 					textBuilder.append( "Player #2" );
 					textBuilder.append( " : LOST (" );
-					textBuilder.append( SaveData.streakCounts[wayCount - 2] );
+					textBuilder.append( SaveData.player2Wins[wayCount - 2] );
 					textBuilder.append( ")" );
 					
 					Assets.itcFont.setColor( 1.0f, 0.5f, 0.5f, 1.0f );

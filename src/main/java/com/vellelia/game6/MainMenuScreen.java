@@ -193,7 +193,7 @@ public final class MainMenuScreen extends GameEffect {
 			lastValue = GameApp.ticks;
 		}
 		
-		if (SaveData.sessionCounter == 0 && GameApp.isSignedIn()) {
+		if (SaveData.cloudSaveState == 0 && GameApp.isSignedIn()) {
 			GameApp.readCloudSave();
 		}
 		

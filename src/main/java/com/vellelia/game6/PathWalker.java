@@ -190,9 +190,9 @@ final class PathWalker {
                     this.game.endEffect.alphaRate = 0.35f;
                     this.game.endEffect.sprite.setSize(1600f, 1600f);
                     this.game.endEffect.sprite.setOriginCenter();
-                    // Flipped placement applies only when reviewPrompted is set and the walker is
+                    // Flipped placement applies only when splitScreen is set and the walker is
                     // not on stage 0.
-                    if (!SaveData.reviewPrompted) {
+                    if (!SaveData.splitScreen) {
                         this.game.endEffect.sprite.setCenter(star.x, star.y);
                     } else {
                         // Flip - match upside down starfield

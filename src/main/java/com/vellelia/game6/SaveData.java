@@ -13,19 +13,18 @@ public final class SaveData {
 
 	public static boolean soundEnabled = true;
 	public static boolean musicEnabled = true;
-	// the split-screen switch
-	public static boolean reviewPrompted = false;
+	public static boolean splitScreen = false;
 	// a value changed since the last saveSettings
 	public static boolean dirty = false;
 	// the cloud save should get this device's values
-	public static boolean reloadPending = false;
+	public static boolean cloudWritePending = false;
 	/**
 	 * The cloud save in this session: 0 not read yet, 1 being read (or the read failed), 2 read,
 	 * 3 empty or to be replaced. Cloud writes wait for 2 or 3, so an unread save is never lost.
 	 */
-	public static int sessionCounter = 0;
+	public static int cloudSaveState = 0;
 	// runs started in this session
-	public static int actionCount = 0;
+	public static int runCount = 0;
 	// 1 after Like; 0 before any answer and after DON'T Like
 	public static int likeResult = 0;
 	// new-record replays left before the like, then the rate prompt
@@ -34,9 +33,8 @@ public final class SaveData {
 	public static boolean likeRate = false;
 	public static final MaskedFloat[] bestScores = { new MaskedFloat(), new MaskedFloat(), new MaskedFloat() };
 	public static final MaskedFloat[] lastScores = { new MaskedFloat(), new MaskedFloat(), new MaskedFloat() };
-	// split-screen wins of player 2 and of player 1
-	public static final int[] streakCounts = new int[3];
-	public static final int[] playCounts = new int[3];
+	public static final int[] player2Wins = new int[3];
+	public static final int[] player1Wins = new int[3];
 
 	private static final int VERSION = 1, SIZE = 4 + 3 + 4 + 4 + 1 + 3 * 16;
 	private static Preferences prefs;
@@ -44,10 +42,10 @@ public final class SaveData {
 	private static boolean saving;
 
 	public static void resetSession() {
-		sessionCounter = 0;
-		actionCount = 0;
+		cloudSaveState = 0;
+		runCount = 0;
 		dirty = false;
-		reloadPending = false;
+		cloudWritePending = false;
 	}
 
 	/**
@@ -71,8 +69,8 @@ public final class SaveData {
 		saving = true;
 		transfer();
 		prefs.flush();
-		if ((reloadPending || dirty) && sessionCounter >= 2) {
-			reloadPending = false;
+		if ((cloudWritePending || dirty) && cloudSaveState >= 2) {
+			cloudWritePending = false;
 			GameApp.writeCloudBytes(buffer.array());
 		}
 		dirty = false;
@@ -83,15 +81,15 @@ public final class SaveData {
 		prefs = Gdx.app.getPreferences("game6.settings");
 		soundEnabled = sync("sound", soundEnabled);
 		musicEnabled = sync("music", musicEnabled);
-		reviewPrompted = sync("split", reviewPrompted);
+		splitScreen = sync("split", splitScreen);
 		likeResult = sync("likeResult", likeResult);
 		likeInterval = sync("likeInterval", likeInterval);
 		likeRate = sync("likeRate", likeRate);
 		for (int i = 0; i < 3; i++) {
 			bestScores[i].setValue(sync("best" + i, bestScores[i].getValue()));
 			lastScores[i].setValue(sync("last" + i, lastScores[i].getValue()));
-			streakCounts[i] = sync("streak" + i, streakCounts[i]);
-			playCounts[i] = sync("plays" + i, playCounts[i]);
+			player2Wins[i] = sync("streak" + i, player2Wins[i]);
+			player1Wins[i] = sync("plays" + i, player1Wins[i]);
 		}
 	}
 

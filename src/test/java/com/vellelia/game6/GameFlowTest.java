@@ -106,7 +106,7 @@ public class GameFlowTest
 		SaveData.bestScores[0].setValue(60); // would open START FROM in single screen
 		GameScreen screen = modeMenu();
 		device.tap(600, SPLIT);
-		assertTrue(SaveData.reviewPrompted);
+		assertTrue(SaveData.splitScreen);
 		device.tap(600, PLAY); // no START FROM in split screen
 		assertEquals(2, screen.state2);
 		assertEquals(2, screen.runners.size());
@@ -121,7 +121,7 @@ public class GameFlowTest
 		// the red balls' fire is drawn turned in the top half, the last pass of a frame
 		assertTrue(screen.idleEffect.sprite.isFlipY());
 		out(screen, 0);
-		assertEquals(1, SaveData.streakCounts[0]);
+		assertEquals(1, SaveData.player2Wins[0]);
 		assertTrue(shows("Player #1 : LOST (0)"));
 		assertTrue(shown.contains("Player #2 : WON (1)"));
 
@@ -129,7 +129,7 @@ public class GameFlowTest
 		device.tap(600, PLAY);
 		device.tap(1100, 1500);
 		out(screen, 1);
-		assertEquals(1, SaveData.playCounts[0]);
+		assertEquals(1, SaveData.player1Wins[0]);
 		assertTrue(shows("Player #1 : WON (1)"));
 		assertTrue(shown.contains("Player #2 : LOST (1)"));
 	}

@@ -51,9 +51,9 @@ public class GameJobsTest
 			device.frame();
 		assertTrue(device.screen() instanceof MainMenuScreen);
 		// the main menu reads the cloud save, or finds it empty
-		for (int i = 0; i < 10 && SaveData.sessionCounter < 2; i++)
+		for (int i = 0; i < 10 && SaveData.cloudSaveState < 2; i++)
 			device.frame();
-		assertTrue(SaveData.sessionCounter >= 2);
+		assertTrue(SaveData.cloudSaveState >= 2);
 		GameApp.random = new Random(6);
 		shown = Device.recordTexts();
 	}
@@ -177,7 +177,7 @@ public class GameJobsTest
 		assertTrue(device.launcher.isFinishing());
 
 		restart();
-		assertEquals(2, SaveData.sessionCounter);
+		assertEquals(2, SaveData.cloudSaveState);
 		assertFalse(SaveData.soundEnabled);
 		assertFalse(SaveData.musicEnabled);
 		assertFalse(Assets.backgroundMusic.isPlaying());

@@ -132,14 +132,14 @@ public final class Device
 	{
 		GameApp.bannerVisible = false;
 		SaveData.soundEnabled = SaveData.musicEnabled = true;
-		SaveData.reviewPrompted = SaveData.likeRate = false;
+		SaveData.splitScreen = SaveData.likeRate = false;
 		SaveData.likeResult = 0;
 		SaveData.likeInterval = 3;
 		for (int i = 0; i < 3; i++)
 		{
 			SaveData.bestScores[i].setValue(0);
 			SaveData.lastScores[i].setValue(0);
-			SaveData.streakCounts[i] = SaveData.playCounts[i] = 0;
+			SaveData.player2Wins[i] = SaveData.player1Wins[i] = 0;
 		}
 	}
 

@@ -149,7 +149,7 @@ public class AdsAnalyticsTest
 	public void finishedRunSendsItsResultAsTheEventValue()
 	{
 		Device device = menu(Device.launch());
-		SaveData.reviewPrompted = false;
+		SaveData.splitScreen = false;
 		SaveData.bestScores[0].setValue(0);
 		modeMenu(device);
 		device.tap(600, 315);

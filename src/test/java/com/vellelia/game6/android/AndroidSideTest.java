@@ -52,7 +52,7 @@ public class AndroidSideTest
 	private static void play(Device device)
 	{
 		SaveData.bestScores[0].setValue(0);
-		SaveData.reviewPrompted = false;
+		SaveData.splitScreen = false;
 		device.tap(600, 1380);
 		device.waitSeconds(0.5f);
 		device.tap(600, 315);
@@ -211,7 +211,7 @@ public class AndroidSideTest
 		SaveData.likeResult = 1;
 		SaveData.likeRate = false;
 		SaveData.likeInterval = 0;
-		SaveData.reviewPrompted = false;
+		SaveData.splitScreen = false;
 		SaveData.bestScores[0].setValue(51);
 		Device.setStatic(GameApp.class, "lastBeatNanos", System.nanoTime() - 60_000_000_000L);
 		// The mode menu's reset comes over 55 s after the last ping: the pending hits are sent.

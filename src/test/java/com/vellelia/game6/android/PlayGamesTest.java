@@ -86,7 +86,7 @@ public class PlayGamesTest
 		device.tap(1060, 1340);
 		run(device, 1380, 6);
 		device.tap(780, 1040);
-		assertEquals(0, SaveData.sessionCounter);
+		assertEquals(0, SaveData.cloudSaveState);
 		assertTrue(device.started.isEmpty());
 		assertTrue(c.Leaderboards.scores.isEmpty());
 		assertTrue(c.Achievements.unlocked.isEmpty());
@@ -154,13 +154,13 @@ public class PlayGamesTest
 	public void theCloudSaveIsReadWrittenAndItsConflictResolved()
 	{
 		Device device = menu(42);
-		assertEquals(3, SaveData.sessionCounter);
-		assertTrue(SaveData.reloadPending);
+		assertEquals(3, SaveData.cloudSaveState);
+		assertTrue(SaveData.cloudWritePending);
 		device.tap(600, 1380);
 		device.waitSeconds(0.4f);
 		device.back();
 		device.waitSeconds(0.4f);
-		assertFalse(SaveData.reloadPending);
+		assertFalse(SaveData.cloudWritePending);
 		byte[] written = c.Snapshots.saves.get("settings").get(0).c();
 		assertEquals(42f, ByteBuffer.wrap(written).getFloat(16), 0);
 
@@ -168,7 +168,7 @@ public class PlayGamesTest
 		c.Snapshots.addVersion("settings", save(20), 1);
 		c.Snapshots.addVersion("settings", save(90), 2);
 		device = skipIntro(device.restart());
-		assertEquals(2, SaveData.sessionCounter);
+		assertEquals(2, SaveData.cloudSaveState);
 		assertEquals(90f, SaveData.bestScores[0].getValue(), 0);
 		assertEquals(1, c.Snapshots.saves.get("settings").size());
 
