@@ -13,7 +13,6 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.WindowedMean;
 
 import java.util.ArrayList;
-import java.util.Formatter;
 
 public final class GameScreen extends GameEffect
 {	
@@ -22,8 +21,6 @@ public final class GameScreen extends GameEffect
 
 	private static StringBuilder textBuilder = new StringBuilder( );
 
-	private static StringBuilder formatBuffer = new StringBuilder( );
-	private static Formatter formatter = new Formatter( formatBuffer );
 	private static WindowedMean fpsMean = new WindowedMean( 20 );
 	/**
 	 * speedMean keeps the last 10 speed samples: one from startRun and one per 10 s step. It is
@@ -42,18 +39,18 @@ public final class GameScreen extends GameEffect
 	float fadeAlpha;
 	
 	ArrayList<PathWalker> runners;	
-	ArrayList<Target> stars;
+	ArrayList<Target> redBalls;
 	ArrayList<ArrayList<Target>> flares;
-	ArrayList markers;
+	ArrayList<Marker> markers;
 	
 	private MaskedFloat distance = new MaskedFloat( );
 	
-	float speedScale = 1.0f;
+	float sizeScale = 1.0f;
 	
 	private float baseSpeed = 1.0f;
 	float currentSpeed = 1.0f;
 	
-	private float baseSpeedSplit = 1.0f;
+	private float switchSpeed = 1.0f;
 	
 	private float accel = 1.0f;
 	private boolean speedingUp = true;
@@ -123,7 +120,6 @@ public final class GameScreen extends GameEffect
 		secondsElapsed = 0;
 		spawnTimer = 0;
 		
-		// MODE
 		distance.setValue(0);
 		
 		// ANIM
@@ -150,7 +146,7 @@ public final class GameScreen extends GameEffect
 		flipB = false;
 		
 		// VICTORY
-		winner = -1;
+		caughtPlayer = -1;
 		
 		// BACKGROUND
 		bgIndex = 0;	
@@ -162,10 +158,10 @@ public final class GameScreen extends GameEffect
 		
 		// TIME
 		startTime = 0;
-		elapsed	= 0;
+		pausedTime	= 0;
 		runTime = 0;
 		
-		speedScale = 1.0f;
+		sizeScale = 1.0f;
 		
 		// Only 2, 3 and 4 lanes have tuning here. wayCount - 2 also indexes the per-lane-count
 		// arrays in SaveData, so the class expects wayCount in 2..4.
@@ -176,7 +172,7 @@ public final class GameScreen extends GameEffect
 			
 			accel = 1.0f;
 			
-			baseSpeedSplit = 1.0f;
+			switchSpeed = 1.0f;
 		}
 		else
 		if ( wayCount == 3 )
@@ -186,7 +182,7 @@ public final class GameScreen extends GameEffect
 						
 			accel = 2.0f;
 			
-			baseSpeedSplit = 0.92f;
+			switchSpeed = 0.92f;
 		}
 		else
 		if ( wayCount == 4 )
@@ -196,7 +192,7 @@ public final class GameScreen extends GameEffect
 			
 			accel = 3.0f;
 			
-			baseSpeedSplit = 0.84f;
+			switchSpeed = 0.84f;
 		}
 		
 		// wayCount is fixed per screen instance, so the array allocated on the first reset keeps
@@ -248,7 +244,7 @@ public final class GameScreen extends GameEffect
 		laneOffset = 0f;
 		
 		// SPRITE
-		startEffect = new SpriteEffect( this );
+		burstEffect = new SpriteEffect( this );
 		
 		if ( sparkFrames == null ) sparkFrames = new TextureRegion[ 16 ];
 		
@@ -269,19 +265,19 @@ public final class GameScreen extends GameEffect
 			sparkFrames[ y * 4 + 3 ] = f4;
 		}
 		
-		startEffect.sprite.setTexture( Assets.electroExplTexture );		
+		burstEffect.sprite.setTexture( Assets.electroExplTexture );		
 		
-		startEffect.duration = 0.8f;
+		burstEffect.duration = 0.8f;
 		// 16 frames over 0.8 s gives 0.05 s per frame, so the animation fills the duration
 		// exactly.
-		startEffect.animation = new Animation( startEffect.duration / 16.0f, sparkFrames );
+		burstEffect.animation = new Animation( burstEffect.duration / 16.0f, sparkFrames );
 		
-		startEffect.red = 0.85f;
-		startEffect.green = 0.85f;
-		startEffect.blue = 1f;
+		burstEffect.red = 0.85f;
+		burstEffect.green = 0.85f;
+		burstEffect.blue = 1f;
 		
-		startEffect.alpha = 0.95f;
-		startEffect.alphaRate = 0.35f;
+		burstEffect.alpha = 0.95f;
+		burstEffect.alphaRate = 0.35f;
 		
 		// SPRITE
 		if ( idleEffect == null ) idleEffect = new SpriteEffect( this );
@@ -304,7 +300,7 @@ public final class GameScreen extends GameEffect
 		idleEffect.alphaRate = 0f;
 		
 		// SPRITE
-		if ( runners == null ) runners = new ArrayList( );
+		if ( runners == null ) runners = new ArrayList<>( );
 		runners.clear( );
 		
 		PathWalker walker = new PathWalker(this);
@@ -312,7 +308,7 @@ public final class GameScreen extends GameEffect
 		walker.stage = 0;		
 		walker.posX = 600;
 		walker.posY = 864f;
-		walker.radius = 50 * speedScale;
+		walker.radius = 50 * sizeScale;
 		
 		walker.velocity = lanePositions[0];
 		walker.elapsed = 0f;
@@ -327,26 +323,26 @@ public final class GameScreen extends GameEffect
 		runners.add( walker );
 		
 		// SPRITE		
-		if ( stars == null ) stars = new ArrayList( );
-		stars.clear( );
+		if ( redBalls == null ) redBalls = new ArrayList<>( );
+		redBalls.clear( );
 		
-		int starCount = wayCount * 10; 
+		int redBallCount = wayCount * 10; 
 			
-		for ( int i = 0; i < starCount; i++ )
+		for ( int i = 0; i < redBallCount; i++ )
 		{
-			Target starSprite = new Target(this, i, 0);
+			Target redBall = new Target(this, i, 0);
 			
-			starSprite.color.set( 1f, 0f, 0f, 0.85f );			
-			starSprite.spawn( 1 );
+			redBall.color.set( 1f, 0f, 0f, 0.85f );			
+			redBall.spawn( 1 );
 			
-			stars.add(starSprite);
+			redBalls.add(redBall);
 		}
 		
 		// SPRITE		
-		if ( flares == null ) flares = new ArrayList( );
+		if ( flares == null ) flares = new ArrayList<>( );
 		flares.clear( );
 		
-		flares.add( new ArrayList( ) );
+		flares.add( new ArrayList<>( ) );
 		
 		int flareCount = 2;		
 		
@@ -358,10 +354,10 @@ public final class GameScreen extends GameEffect
 			flareSprite.radius = 50f; 
 			flareSprite.spawn( 3 );
 			
-			 ( ( ArrayList )flares.get( 0 ) ).add( flareSprite );
+			 flares.get( 0 ).add( flareSprite );
 		}
 		
-		if ( markers == null ) markers = new ArrayList( );
+		if ( markers == null ) markers = new ArrayList<>( );
 		markers.clear( );
 		
 		// The best-result line is skipped when it equals the last result, so the two labels do not
@@ -602,16 +598,16 @@ public final class GameScreen extends GameEffect
 		// MODE
 		if ( SaveData.splitScreen	)
 		{
-			// Split screen shrinks sizes and speeds by 0.85, with radii scaled through speedScale,
-			// and slows lane switching to 0.7 of its value. reset() puts speedScale and the speeds
+			// Split screen shrinks sizes and speeds by 0.85, with radii scaled through sizeScale,
+			// and slows lane switching to 0.7 of its value. reset() puts sizeScale and the speeds
 			// back to their base values, so each run applies the factor once.
-			speedScale *= 0.85f;
+			sizeScale *= 0.85f;
 			
 			currentSpeed *= 0.85f;
 			
 			baseSpeed *= 0.85f;
 			
-			baseSpeedSplit *= 0.7f;
+			switchSpeed *= 0.7f;
 			
 			// PLAYER
 			PathWalker walker = new PathWalker(this);
@@ -619,7 +615,7 @@ public final class GameScreen extends GameEffect
 			walker.stage = 1;		
 			walker.posX = 600;
 			walker.posY = 115.2f;
-			walker.radius = 50 * speedScale;
+			walker.radius = 50 * sizeScale;
 			
 			walker.velocity = lanePositions[0];
 			walker.elapsed = 0f;
@@ -635,33 +631,33 @@ public final class GameScreen extends GameEffect
 			// to the same line, 115.2 (6 % of 1920), and given the reduced radius.
 			runners.add( walker );
 			
-			((PathWalker)runners.get(0)).posY = 115.2f;
-			((PathWalker)runners.get(0)).radius = walker.radius;
+			runners.get(0).posY = 115.2f;
+			runners.get(0).radius = walker.radius;
 			
 			// SCREEN-A
-			int s = stars.size( );
+			int s = redBalls.size( );
 			
 			for ( int i = 0; i < s; i++ )
 			{
-				( ( Target )stars.get( i ) ).radius *= speedScale;
+				redBalls.get( i ).radius *= sizeScale;
 			}
 			
-			int fc = ( ( ArrayList )flares.get( 0 ) ).size( );
+			int fc = flares.get( 0 ).size( );
 			
 			for ( int i = 0; i < fc; i++ )
 			{
-				( ( Target )( ( ArrayList )flares.get( 0 ) ).get( i ) ).radius *= speedScale;
+				flares.get( 0 ).get( i ).radius *= sizeScale;
 			}
 			
 			// SCREEN-B
-			flares.add( new ArrayList( ) );
-			( ( ArrayList )flares.get( 1 ) ).clear( );
+			flares.add( new ArrayList<>( ) );
+			flares.get( 1 ).clear( );
 			
 			fc = 2;
 			
 			for ( int i = 0; i < fc; i++ )
 			{
-				Target src = ( Target )( ( ArrayList )flares.get( 0 ) ).get( i );
+				Target src = flares.get( 0 ).get( i );
 				
 				// The second screen's flares start as copies of the first screen's position, lane,
 				// group, velocity, speed and type, so both players meet the same flare pattern.
@@ -686,7 +682,7 @@ public final class GameScreen extends GameEffect
 				
 				flare.type = src.type;
 				
-				( ( ArrayList )flares.get( 1 ) ).add( flare );
+				flares.get( 1 ).add( flare );
 			}
 			
 			// VIEW
@@ -709,7 +705,6 @@ public final class GameScreen extends GameEffect
 		if ( trailBatch != null ) trailBatch.dispose( );
 	}
 	
-	// Animation
 	int bgIndex = 0;		
 	float scrollA = 0;
 	float scrollB = 0;
@@ -729,22 +724,22 @@ public final class GameScreen extends GameEffect
 	
 	// TIME
 	long startTime = 0;
-	float elapsed = 0;
+	float pausedTime = 0;
 	float runTime = 0;
 	
-	float countdown = 0.0f;
+	float resultsTime = 0.0f;
 	
 	boolean newRecord = false;
 	
 	// REGION
 	TextureAtlas.AtlasRegion lightRay = null;	
 	
-	SpriteEffect startEffect = null;
+	SpriteEffect burstEffect = null;
 	SpriteEffect endEffect = null;
 	
 	SpriteEffect idleEffect = null;
 	TextureRegion [ ] sparkFrames = null;
-	int winner = -1;
+	int caughtPlayer = -1;
 	
 	// RECT
 	private Rectangle buttonLeft, buttonRight;
@@ -766,18 +761,17 @@ public final class GameScreen extends GameEffect
 	@Override
 	public final void update(float delta)
 	{		
-		// 1ST TICK
 		GameApp.tmpVector.x = 0;
 		GameApp.tmpVector.y = 0;
 		
 		if ( state2 == 5 )
 		{
 			// Until 3 s have passed, and afterwards while it is playing, the music is faded in.
-			// Once 3 s have passed and it has stopped, it is started again. countdown is zeroed
+			// Once 3 s have passed and it has stopped, it is started again. resultsTime is zeroed
 			// when the run ends.
-			countdown += delta;
+			resultsTime += delta;
 			
-			if ( countdown >= 3.0f && !Assets.backgroundMusic.isPlaying( ) )
+			if ( resultsTime >= 3.0f && !Assets.backgroundMusic.isPlaying( ) )
 			{	
 				Assets.startMusic( );
 			}
@@ -1089,7 +1083,7 @@ public final class GameScreen extends GameEffect
 								// 3) starts 0.12 faster.
 								currentSpeed += 0.04f * i;
 								
-								baseSpeedSplit += 0.04f * i;
+								switchSpeed += 0.04f * i;
 								
 								// FX
 								Assets.playTick( );
@@ -1143,7 +1137,6 @@ public final class GameScreen extends GameEffect
 			// that is 0.35 m/s, so 50 m takes about 143 s.
 			runTime += delta;
 			
-			// STARS
 			spawnTimer += delta;
 			
 			secondsElapsed = (int) spawnTimer;
@@ -1154,19 +1147,19 @@ public final class GameScreen extends GameEffect
 			// SPEEDUP
 			if ( spawnTimer > 10.0f )
 			{
-				// One step happens every 10 s of running. First the star count grows by one per
+				// One step happens every 10 s of running. First the red ball count grows by one per
 				// step from wayCount * 10 to wayCount * 14 (2 lanes: 20 to 28, over 80 s). After
 				// that the speed swings in 0.025 steps between baseSpeed and baseSpeed + 0.5 and
-				// back, about 20 steps each way, and baseSpeedSplit follows the same steps. Each
+				// back, about 20 steps each way, and switchSpeed follows the same steps. Each
 				// step also feeds speedMean.
-				if(stars.size() < wayCount * 14)
+				if(redBalls.size() < wayCount * 14)
 				{
-					Target starSprite = new Target(this,  stars.size( ), 0 );
-					starSprite.color.set(1, 0, 0, 0.85f);
+					Target redBall = new Target(this,  redBalls.size( ), 0 );
+					redBall.color.set(1, 0, 0, 0.85f);
 					
-					starSprite.spawn( 1 );
+					redBall.spawn( 1 );
 					
-					stars.add( starSprite );
+					redBalls.add( redBall );
 					
 					// SYNC
 					speedMean.addValue( currentSpeed );
@@ -1176,7 +1169,7 @@ public final class GameScreen extends GameEffect
 				{
 					// NORMAL
 					currentSpeed += 0.025f;
-					baseSpeedSplit += 0.025f;
+					switchSpeed += 0.025f;
 					
 					if(currentSpeed >= baseSpeed + 0.50f)
 					{
@@ -1190,7 +1183,7 @@ public final class GameScreen extends GameEffect
 				if(!speedingUp)
 				{
 					currentSpeed -= 0.025f;
-					baseSpeedSplit -= 0.025f;
+					switchSpeed -= 0.025f;
 					
 					if(currentSpeed < baseSpeed)
 					{
@@ -1283,7 +1276,7 @@ public final class GameScreen extends GameEffect
 			
 			for ( int i = 0; i < count; i++ )
 			{
-				walker = ( PathWalker )runners.get( i );
+				walker = runners.get( i );
 				
 				// A walker still changing lane takes no new input. Up to three pointers are read,
 				// and later pointers overwrite earlier ones, so the last touching finger decides.
@@ -1361,13 +1354,13 @@ public final class GameScreen extends GameEffect
 			
 			if ( vel0 != 0 && runners.size( ) > 0 )
 			{
-				walker = ( PathWalker )runners.get( 0 );
+				walker = runners.get( 0 );
 				
 				walker.velocity = vel0;
-				// Switch speed and deceleration scale with baseSpeedSplit. Example with 3 lanes
+				// Switch speed and deceleration scale with switchSpeed. Example with 3 lanes
 				// (0.92): speed 345 * 0.92 = 317.4 and speedDecay 317.4 / 2 * 0.92 ≈ 146.
-				walker.speed = 345f * baseSpeedSplit;
-				walker.speedDecay = walker.speed / 2 * baseSpeedSplit;
+				walker.speed = 345f * switchSpeed;
+				walker.speedDecay = walker.speed / 2 * switchSpeed;
 				
 				// The switch sound plays only when there is a lane to move into in that direction.
 				if ( ( vel0 > 0 && walker.pathIndex < wayCount - 1 ) || 
@@ -1376,11 +1369,11 @@ public final class GameScreen extends GameEffect
 			
 			if ( vel1 != 0 && runners.size( ) > 1 )
 			{
-				walker = ( PathWalker )runners.get( 1 );
+				walker = runners.get( 1 );
 				
 				walker.velocity = vel1;
-				walker.speed = 345f * baseSpeedSplit;
-				walker.speedDecay = walker.speed / 2 * baseSpeedSplit;
+				walker.speed = 345f * switchSpeed;
+				walker.speedDecay = walker.speed / 2 * switchSpeed;
 				
 				if ( ( vel1 > 0 && walker.pathIndex < wayCount - 1 ) || 
 				( vel1 < 0 && walker.pathIndex > 0 ) ) Assets.playSwitch( );
@@ -1391,11 +1384,11 @@ public final class GameScreen extends GameEffect
 		if ( state2 == 2 ||
 		state2 == 4 )
 		{
-			int s = stars.size( );
+			int s = redBalls.size( );
 			
 			for ( int i = 0; i < s; i++ )
 			{
-				( ( Target )stars.get( i ) ).update( delta );
+				redBalls.get( i ).update( delta );
 			}
 			
 			int countA = flares.size( );
@@ -1403,20 +1396,20 @@ public final class GameScreen extends GameEffect
 			
 			for ( int i = 0; i < countA; i++ )
 			{
-				countB = ( ( ArrayList )flares.get( i ) ).size( );
+				countB = flares.get( i ).size( );
 				
 				for ( int j = 0; j < countB; j++ )
 				{
 					if ( i == 0 )
 					{
-						( ( Target )( ( ArrayList )flares.get( i ) ).get( j ) ).update( delta );
+						flares.get( i ).get( j ).update( delta );
 					}					
 					else
 					{
 						// List 1 was built as a copy of list 0 with the same count, so index j
 						// pairs the same flare on both screens.
-						Target src = ( Target )( ( ArrayList )flares.get( 0 ) ).get( j );
-						Target dst = ( Target )( ( ArrayList )flares.get( 1 ) ).get( j );
+						Target src = flares.get( 0 ).get( j );
+						Target dst = flares.get( 1 ).get( j );
 						
 						if ( src.y > 1920 &&
 						dst.y > 1920 )
@@ -1433,7 +1426,7 @@ public final class GameScreen extends GameEffect
 						else
 						{
 							// UPDATE
-							( ( Target )( ( ArrayList )flares.get( i ) ).get( j ) ).update( delta );
+							flares.get( i ).get( j ).update( delta );
 						}						
 					}
 				}
@@ -1445,39 +1438,39 @@ public final class GameScreen extends GameEffect
 			{
 				// A true return means this walker is out. It is removed after the burst is placed
 				// and the split-screen result is counted.
-				if ( ( ( PathWalker )runners.get( i ) ).update( delta ) )
+				if ( runners.get( i ).update( delta ) )
 				{
 					// The 1600 x 1600 burst is centred where the walker is seen. Player 2's walker
 					// uses mirrored coordinates, so its screen position is 1200 - x, 1920 - y.
-					startEffect.sprite.setSize( 1600f, 1600f );
-					startEffect.sprite.setOriginCenter( );
+					burstEffect.sprite.setSize( 1600f, 1600f );
+					burstEffect.sprite.setOriginCenter( );
 					
 					if ( !SaveData.splitScreen		)
 					{
-						startEffect.sprite.setCenter(((PathWalker)runners.get(i)).posX, 
-						((PathWalker)runners.get(i)).posY );
+						burstEffect.sprite.setCenter(runners.get(i).posX, 
+						runners.get(i).posY );
 					}
 					else
 					if ( i == 0 ) // Player #1
 					{
-						startEffect.sprite.setCenter(((PathWalker)runners.get(i)).posX, 
-						((PathWalker)runners.get(i)).posY );
+						burstEffect.sprite.setCenter(runners.get(i).posX, 
+						runners.get(i).posY );
 					}
 					else // Player #2
 					{
-						startEffect.sprite.setCenter(1200 - ((PathWalker)runners.get(i)).posX, 
-						1920 - ((PathWalker)runners.get(i)).posY );
+						burstEffect.sprite.setCenter(1200 - runners.get(i).posX, 
+						1920 - runners.get(i).posY );
 					}
 					
-					// Only the first walker to go out is recorded. winner holds that walker's
+					// Only the first walker to go out is recorded. caughtPlayer holds that walker's
 					// stage, so 0 means player 1 was caught. player2Wins then counts a player 2
 					// win and player1Wins counts a player 1 win, matching the labels on the results
 					// screen.
-					if (SaveData.splitScreen && winner == -1 )
+					if (SaveData.splitScreen && caughtPlayer == -1 )
 					{
-						winner = ( (PathWalker)runners.get(i) ).stage;
+						caughtPlayer = runners.get(i).stage;
 						
-						if ( winner == 0 )
+						if ( caughtPlayer == 0 )
 						{
 							SaveData.player2Wins[wayCount - 2]++;
 						}
@@ -1505,14 +1498,14 @@ public final class GameScreen extends GameEffect
 					{
 						// MUSIC
 						Assets.stopMusic( );
-						countdown = 0;
+						resultsTime = 0;
 						
 						// TIME
-						float estimate = 5.0f + ( ( System.nanoTime( ) - startTime ) / 1E09F - elapsed );
+						float estimate = 5.0f + ( ( System.nanoTime( ) - startTime ) / 1E09F - pausedTime );
 						
 						// The prediction is mean speed times (estimate * 0.35), the same 0.35 m
 						// per speed unit per second that the distance uses. estimate is the
-						// wall-clock seconds since startTime, minus paused seconds (elapsed), plus
+						// wall-clock seconds since startTime, minus paused seconds (pausedTime), plus
 						// 5 s of slack. Example: 100 s since start, 10 s paused and a mean speed
 						// of 1.2 give (5 + 90) * 0.35 * 1.2 = 39.9 m. Until speedMean holds its 10
 						// samples, the current speed is used instead.
@@ -1596,7 +1589,7 @@ public final class GameScreen extends GameEffect
 				{
 					// State 4 waits until the burst animation (0.8 s) finishes before the results
 					// and the banner appear.
-					boolean done = !startEffect.update( delta );
+					boolean done = !burstEffect.update( delta );
 					
 					if ( done )
 					{
@@ -1620,7 +1613,7 @@ public final class GameScreen extends GameEffect
 					{
 						// MUSIC
 						Assets.stopMusic( );
-						countdown = 0;
+						resultsTime = 0;
 						
 						// NEXT
 						state2 = 4;						
@@ -1628,7 +1621,7 @@ public final class GameScreen extends GameEffect
 				}
 				else
 				{
-					boolean done = !startEffect.update( delta );
+					boolean done = !burstEffect.update( delta );
 					
 					if ( done )
 					{
@@ -1657,7 +1650,7 @@ public final class GameScreen extends GameEffect
 		{
 			// Paused time is collected so the score prediction can subtract it from the wall-clock
 			// run time.
-			elapsed += delta;
+			pausedTime += delta;
 		}
 		
 		// TINT
@@ -1820,7 +1813,7 @@ public final class GameScreen extends GameEffect
 					
 					for ( int m = 0; m < markCount; m++ )
 					{
-						Marker mark = ( Marker )markers.get( m );							
+						Marker mark = markers.get( m );							
 						
 						float v1 = mark.age - ( distance.getValue() + 50f * levelIndex );
 						
@@ -1921,7 +1914,7 @@ public final class GameScreen extends GameEffect
 					
 					for ( int m = 0; m < markCount; m++ )
 					{
-						Marker mark = ( Marker )markers.get( m );							
+						Marker mark = markers.get( m );							
 						
 						// In split screen only the distance marks (lane 2) are shown, 300 px per
 						// metre from the player line at 115.2. No level offset is added because
@@ -1975,12 +1968,12 @@ public final class GameScreen extends GameEffect
 					}
 				}
 				
-				// STARS
-				int s1 = stars.size( );
+				// RED BALLS
+				int s1 = redBalls.size( );
 				
 				for ( int i = 0; i < s1; i++ )
 				{
-					( ( Target )stars.get( i ) ).drawSprite( );
+					redBalls.get( i ).drawSprite( );
 				}
 				
 				// SPRITE		
@@ -2153,7 +2146,7 @@ public final class GameScreen extends GameEffect
 				
 				for ( int i = 0; i < n; i++ )
 				{
-					walker = ( PathWalker )runners.get( i );
+					walker = runners.get( i );
 					
 					// A walker's trail is drawn only in the pass of its own screen (stage 0 or 1).
 					if ( walker.stage == screenIndex )
@@ -2183,12 +2176,12 @@ public final class GameScreen extends GameEffect
 					}
 				}
 				
-				// STARS
-				int s = stars.size( );
+				// RED BALLS
+				int s = redBalls.size( );
 				
 				for ( int i = 0; i < s; i++ )
 				{
-					emitter = ( ( Target )stars.get( i ) ).pattern.orb;
+					emitter = redBalls.get( i ).pattern.orb;
 					
 					for ( int j = 0; j < emitter.particleCount; j++ )
 					{
@@ -2203,7 +2196,7 @@ public final class GameScreen extends GameEffect
 							tmpVector3.y = 1920 - emitter.particles[ j ].position.y;
 						}
 						
-						// Star particles outside the current half are not added, so the point
+						// Red ball particles outside the current half are not added, so the point
 						// batch gets only this half's points.
 						boolean ok = tmpVector3.y > viewBottom && 
 						tmpVector3.y < viewBottom + viewHeight;
@@ -2224,11 +2217,11 @@ public final class GameScreen extends GameEffect
 					// list.
 					if ( i != screenIndex ) continue;
 					
-					n2 = ( ( ArrayList )flares.get( i ) ).size( );
+					n2 = flares.get( i ).size( );
 					
 					for ( int j = 0; j < n2; j++ )
 					{
-						Target orb = ( Target )( ( ArrayList )flares.get( i ) ).get( j );
+						Target orb = flares.get( i ).get( j );
 						
 						if ( orb.active	)
 						{
@@ -2271,18 +2264,18 @@ public final class GameScreen extends GameEffect
 				GameApp.spriteBatch.enableBlending( );
 				
 				// PARTICLES
-				int count = stars.size( );
+				int count = redBalls.size( );
 				
 				for ( int i = 0; i < count; i++ )
 				{
-					( ( Target )stars.get( i ) ).drawEffects( );
+					redBalls.get( i ).drawEffects( );
 				}
 				
-				count = ( ( ArrayList )flares.get( screenIndex ) ).size( );
+				count = flares.get( screenIndex ).size( );
 				
 				for ( int i = 0; i < count; i++ )
 				{
-					( ( Target )( ( ArrayList )flares.get( screenIndex ) ).get( i ) ).drawEffects( );
+					flares.get( screenIndex ).get( i ).drawEffects( );
 				}
 				
 				// DOTS-1
@@ -2290,11 +2283,11 @@ public final class GameScreen extends GameEffect
 				
 				for ( int i = 0; i < count; i++ )
 				{
-					( ( PathWalker )runners.get( i ) ).render( );
+					runners.get( i ).render( );
 				}				
 				
 				// EFFECTS
-				if ( state2 == 4 ) startEffect.sprite.draw( GameApp.spriteBatch );
+				if ( state2 == 4 ) burstEffect.sprite.draw( GameApp.spriteBatch );
 				if ( endEffect != null ) endEffect.sprite.draw( GameApp.spriteBatch );
 				
 				GameApp.spriteBatch.end( );
@@ -2336,7 +2329,7 @@ public final class GameScreen extends GameEffect
 					Assets.itcFont.getData().setScale( 0.85f, 0.7f);			
 					
 					textBuilder.append( "STARS : " ); 
-					textBuilder.append( ((PathWalker)runners.get( 0 )).hitCount ); 
+					textBuilder.append( runners.get( 0 ).hitCount ); 
 					
 					// TOTAL
 					textBuilder.append( "/" ); 
@@ -2353,7 +2346,7 @@ public final class GameScreen extends GameEffect
 						textBuilder.setLength( 0 );
 						
 						textBuilder.append( "STARS : " ); 
-						textBuilder.append( ((PathWalker)runners.get( 1 )).hitCount ); 
+						textBuilder.append( runners.get( 1 ).hitCount ); 
 						
 						// TOTAL
 						textBuilder.append( "/" ); 
@@ -2409,13 +2402,13 @@ public final class GameScreen extends GameEffect
 			
 			if ( state2 == 2 )
 			{
-				if ( runners.size( ) > 0 && ((PathWalker)runners.get(0)).charged )
+				if ( runners.size( ) > 0 && runners.get(0).charged )
 				{
 					Assets.itcFont.getData().setScale( 0.82f, 0.82f );		
 					Assets.itcFont.draw( GameApp.spriteBatch, "IMMORTAL", 600, 120 + limit, 0, Align.center, false);
 				}
 				
-				if ( SaveData.splitScreen && ((PathWalker)runners.get(1)).charged)
+				if ( SaveData.splitScreen && runners.get(1).charged)
 				{
 					Assets.itcFont.getData().setScale( -0.82f, -0.82f );		
 					Assets.itcFont.draw( GameApp.spriteBatch, "IMMORTAL", 600, 1920 - limit - 120, 0, Align.center, false);
@@ -2501,10 +2494,10 @@ public final class GameScreen extends GameEffect
 			// TEXT
 			Assets.itcFont.draw( GameApp.spriteBatch, "PLAY", 600, playButton.y + 110, 0, Align.center, false);
 			
-			// STARS
-			Target targetSprite  = ( Target )stars.get(0);
+			// RED BALLS
+			Target targetSprite  = redBalls.get(0);
 			
-			// The menu draws a star, a flare and the walker as a legend. Each is moved to a fixed
+			// The menu draws a red ball, a star and the walker as a legend. Each is moved to a fixed
 			// spot and size, drawn, and given back its saved position and radius so play state is
 			// untouched.
 			x = targetSprite.x;
@@ -2522,7 +2515,7 @@ public final class GameScreen extends GameEffect
 			targetSprite.radius = w;
 			
 			// ORBS
-			targetSprite  = ( Target )( ( ArrayList )flares.get( 0 ) ).get(0);
+			targetSprite  = flares.get( 0 ).get(0);
 			
 			x = targetSprite.x;
 			y = targetSprite.y;
@@ -2541,7 +2534,7 @@ public final class GameScreen extends GameEffect
 			targetSprite.radius = w;
 			
 			// DOTS-1
-			PathWalker pathSprite = ( PathWalker )runners.get(0);
+			PathWalker pathSprite = runners.get(0);
 			
 			x = pathSprite.posX;
 			y = pathSprite.posY;
@@ -2719,9 +2712,9 @@ public final class GameScreen extends GameEffect
 			}
 			else
 			{
-				// winner holds the caught player's stage: 0 shows player 1 as lost. player1Wins is
+				// caughtPlayer holds the caught player's stage: 0 shows player 1 as lost. player1Wins is
 				// player 1's win tally and player2Wins is player 2's.
-				if ( winner == 0 )
+				if ( caughtPlayer == 0 )
 				{
 					textBuilder.append( "Player #1" );
 					textBuilder.append( " : LOST (" );
@@ -2742,7 +2735,7 @@ public final class GameScreen extends GameEffect
 					textBuilder.setLength( 0 );
 				}
 				else
-				if ( winner == 1 )
+				if ( caughtPlayer == 1 )
 				{
 					textBuilder.append( "Player #1" );
 					textBuilder.append( " : WON (" );

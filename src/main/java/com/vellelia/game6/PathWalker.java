@@ -163,17 +163,17 @@ final class PathWalker {
         this.renderer.update(delta, this.posX, this.posY);
 
         /*
-            Is hit by star?
+            Is hit by a red ball?
          */
-        for (int n = 0, len = this.game.stars.size(); n < len; n++) {
-            Target star = this.game.stars.get(n);
-            GameScreen.tmpVector2.set(star.x, star.y).sub(this.posX, this.posY);
+        for (int n = 0, len = this.game.redBalls.size(); n < len; n++) {
+            Target redBall = this.game.redBalls.get(n);
+            GameScreen.tmpVector2.set(redBall.x, redBall.y).sub(this.posX, this.posY);
             // Compares squared distances to avoid a square root. With radii 30 and 40 the limit is
             // 4900, so centres 60 apart (3600) overlap.
-            if (GameScreen.tmpVector2.len2() < (star.radius + this.radius) * (star.radius + this.radius)) {
+            if (GameScreen.tmpVector2.len2() < (redBall.radius + this.radius) * (redBall.radius + this.radius)) {
                 Assets.playBang();
-                // A charged walker destroys the star and loses its charge. An uncharged one
-                // returns true at once, and the rest of the stars and flares go unchecked this
+                // A charged walker destroys the red ball and loses its charge. An uncharged one
+                // returns true at once, and the rest of the red balls and flares go unchecked this
                 // frame.
                 if (this.charged) {
 
@@ -193,17 +193,17 @@ final class PathWalker {
                     // Flipped placement applies only when splitScreen is set and the walker is
                     // not on stage 0.
                     if (!SaveData.splitScreen) {
-                        this.game.endEffect.sprite.setCenter(star.x, star.y);
+                        this.game.endEffect.sprite.setCenter(redBall.x, redBall.y);
                     } else {
                         // Flip - match upside down starfield
                         if (this.stage == 0) {
-                            this.game.endEffect.sprite.setCenter(star.x, star.y);
+                            this.game.endEffect.sprite.setCenter(redBall.x, redBall.y);
                         } else {
-                            this.game.endEffect.sprite.setCenter(1200f - star.x, 1920f - star.y);
+                            this.game.endEffect.sprite.setCenter(1200f - redBall.x, 1920f - redBall.y);
                         }
                     }
-                    // Remove the star
-                    star.spawn(star.type);
+                    // Remove the red ball
+                    redBall.spawn(redBall.type);
                     this.charged = false;
                     // Restores the uncharged orb colours. These must stay in step with the charged
                     // set below.

@@ -32,13 +32,13 @@ final class Target {
 	boolean hit; // movement stops while set
 
 	/**
-	 * Radius is 50 to 100 before scaling by speedScale. The target starts above the top, at 1920 +
+	 * Radius is 50 to 100 before scaling by sizeScale. The target starts above the top, at 1920 +
 	 * radius plus up to 2880.
 	 */
 	final void spawn(int type) {
 
 		this.radius = 50f + (GameApp.random.nextFloat() * 50.0f);
-		this.radius = this.radius * owner.speedScale;
+		this.radius = this.radius * owner.sizeScale;
 		this.x = GameApp.randomFloat(this.radius, 1200f - this.radius, false);
 
 		this.y = this.radius + 1920f
@@ -64,9 +64,9 @@ final class Target {
 			// stops at the first overlap, and the search repeats until a pass finds none.
 			do {
 				overlap = false;
-				int count = owner.stars.size();
+				int count = owner.redBalls.size();
 				for (int c = 0; c < count; c++) {
-					Target o = owner.stars.get(c);
+					Target o = owner.redBalls.get(c);
 					if (o.group != this.group) {
 						float oy = o.y, oradius = o.radius;
 						int olane = o.lane;
@@ -82,13 +82,13 @@ final class Target {
 									overlap = true;
 								}
 								// Neighbouring lanes add a random gap of up to radius plus
-								// speedScale * 50, and 12% of the time one more radius.
+								// sizeScale * 50, and 12% of the time one more radius.
 								if (olane == (this.lane - 1)
 										|| olane == (this.lane + 1)) {
 									this.y = oy + oradius + this.radius + 0.55f;
 									this.y += this.radius
 											* GameApp.random.nextFloat();
-									this.y += this.owner.speedScale * 50f
+									this.y += this.owner.sizeScale * 50f
 											* GameApp.random.nextFloat();
 									if (GameApp.random.nextFloat() < 0.12f)
 										this.y += this.radius;

@@ -68,7 +68,7 @@ public class GameFlowTest
 	{
 		device.waitSeconds(1.5f);
 		PathWalker walker = screen.runners.get(runner);
-		Target star = screen.stars.get(0);
+		Target star = screen.redBalls.get(0);
 		star.lane = walker.pathIndex;
 		star.y = walker.posY;
 		device.waitSeconds(1);

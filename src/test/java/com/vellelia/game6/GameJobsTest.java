@@ -90,7 +90,7 @@ public class GameJobsTest
 		assertEquals(0, game.state2);
 		device.tap(600, PLAY);
 		assertEquals(2, game.state2);
-		for (Target red : game.stars)
+		for (Target red : game.redBalls)
 			red.y += 20000;
 		return game;
 	}
@@ -99,7 +99,7 @@ public class GameJobsTest
 	private static void dropRed(GameScreen game)
 	{
 		PathWalker ball = game.runners.get(0);
-		Target red = game.stars.get(0);
+		Target red = game.redBalls.get(0);
 		red.lane = ball.pathIndex;
 		red.y = ball.posY + ball.radius + red.radius + 20;
 	}
@@ -276,7 +276,7 @@ public class GameJobsTest
 		assertTrue(shownNow().contains("IMMORTAL"));
 
 		dropRed(game);
-		Target red = game.stars.get(0);
+		Target red = game.redBalls.get(0);
 		for (int i = 0; i < 30 && ball.charged; i++)
 			device.frame();
 		assertFalse(ball.charged);
