@@ -215,25 +215,25 @@ public final class GameScreen extends GameEffect
 		if ( glow == null ) glow = new Tween( this );		
 		glow.reset( );
 		
-		glow.progress = 0.5f;
+		glow.alpha = 0.5f;
 		
-		glow.startValue = GameApp.random.nextFloat( );
-		glow.endValue = GameApp.random.nextFloat( );
-		glow.curve = GameApp.random.nextFloat( );
+		glow.red = GameApp.random.nextFloat( );
+		glow.green = GameApp.random.nextFloat( );
+		glow.blue = GameApp.random.nextFloat( );
 		
-		glow.tintRed = 0.05f;
-		glow.tintGreen = GameApp.random.nextFloat( ) * 0.01f;
-		glow.tintBlue = GameApp.random.nextFloat( ) * 0.01f;
-		glow.tintAlpha = GameApp.random.nextFloat( ) * 0.01f;
+		glow.alphaSpeed = 0.05f;
+		glow.redSpeed = GameApp.random.nextFloat( ) * 0.01f;
+		glow.greenSpeed = GameApp.random.nextFloat( ) * 0.01f;
+		glow.blueSpeed = GameApp.random.nextFloat( ) * 0.01f;
 		
-		glow.minScaleX = 0.25f;
-		glow.maxScaleX = 0.55f;
+		glow.minAlpha = 0.25f;
+		glow.maxAlpha = 0.55f;
 		
-		glow.minScaleY = 0.45f;
+		glow.minRed = 0.45f;
 		
-		glow.minOffsetX = 0.45f;
+		glow.minGreen = 0.45f;
 		
-		glow.minOffsetY = 0.45f;
+		glow.minBlue = 0.45f;
 		
 		bgIndex = GameApp.random.nextInt( Assets.bgSetTextures.length );		
 		
@@ -366,8 +366,8 @@ public final class GameScreen extends GameEffect
 		{
 			Marker bestResult = new Marker( this );
 			
-			bestResult.age = SaveData.bestScores[wayCount - 2].getValue( );
-			bestResult.lane = 1;
+			bestResult.metres = SaveData.bestScores[wayCount - 2].getValue( );
+			bestResult.kind = 1;
 			
 			markers.add( bestResult );
 		}
@@ -376,8 +376,8 @@ public final class GameScreen extends GameEffect
 		{
 			Marker lastResult = new Marker( this );
 			
-			lastResult.age = SaveData.lastScores[wayCount - 2].getValue( );
-			lastResult.lane = 0;
+			lastResult.metres = SaveData.lastScores[wayCount - 2].getValue( );
+			lastResult.kind = 0;
 			
 			markers.add( lastResult );
 		}
@@ -388,8 +388,8 @@ public final class GameScreen extends GameEffect
 		{
 			Marker levelResult = new Marker( this );
 			
-			levelResult.age = 5.0f + i * 5.0f;
-			levelResult.lane = 2;
+			levelResult.metres = 5.0f + i * 5.0f;
+			levelResult.kind = 2;
 			
 			markers.add( levelResult );
 		}
@@ -1210,61 +1210,61 @@ public final class GameScreen extends GameEffect
 			laneOffset += currentSpeed * 0.099f * delta;
 			
 			// TWEEN
-			glow.progress += glow.tintRed * delta;
-			glow.startValue += glow.tintGreen * delta;
-			glow.endValue += glow.tintBlue * delta;
-			glow.curve += glow.tintAlpha * delta;
+			glow.alpha += glow.alphaSpeed * delta;
+			glow.red += glow.redSpeed * delta;
+			glow.green += glow.greenSpeed * delta;
+			glow.blue += glow.blueSpeed * delta;
 			
 			// Each of the four glow values moves at its own rate and bounces: on crossing a bound
-			// it is clamped and the rate's sign flips. progress runs at 0.05 per second between
+			// it is clamped and the rate's sign flips. alpha runs at 0.05 per second between
 			// 0.25 and 0.55, so one sweep takes 6 s. The other three rates are below 0.01 per
 			// second.
-			if ( glow.progress > glow.maxScaleX )
+			if ( glow.alpha > glow.maxAlpha )
 			{
-				glow.progress = glow.maxScaleX;
-				glow.tintRed = -glow.tintRed;
+				glow.alpha = glow.maxAlpha;
+				glow.alphaSpeed = -glow.alphaSpeed;
 			}
 			else
-			if ( glow.progress < glow.minScaleX )
+			if ( glow.alpha < glow.minAlpha )
 			{
-				glow.progress = glow.minScaleX;
-				glow.tintRed = -glow.tintRed;
+				glow.alpha = glow.minAlpha;
+				glow.alphaSpeed = -glow.alphaSpeed;
 			}
 			
-			if ( glow.startValue > glow.maxScaleY )
+			if ( glow.red > glow.maxRed )
 			{
-				glow.startValue = glow.maxScaleY;
-				glow.tintGreen = -glow.tintGreen;
+				glow.red = glow.maxRed;
+				glow.redSpeed = -glow.redSpeed;
 			}
 			else
-			if ( glow.startValue < glow.minScaleY )
+			if ( glow.red < glow.minRed )
 			{
-				glow.startValue = glow.minScaleY;
-				glow.tintGreen = -glow.tintGreen;
+				glow.red = glow.minRed;
+				glow.redSpeed = -glow.redSpeed;
 			}
 			
-			if ( glow.endValue > glow.maxOffsetX )
+			if ( glow.green > glow.maxGreen )
 			{
-				glow.endValue = glow.maxOffsetX;
-				glow.tintBlue = -glow.tintBlue;
+				glow.green = glow.maxGreen;
+				glow.greenSpeed = -glow.greenSpeed;
 			}
 			else
-			if ( glow.endValue < glow.minOffsetX )
+			if ( glow.green < glow.minGreen )
 			{
-				glow.endValue = glow.minOffsetX;
-				glow.tintBlue = -glow.tintBlue;
+				glow.green = glow.minGreen;
+				glow.greenSpeed = -glow.greenSpeed;
 			}
 			
-			if ( glow.curve > glow.maxOffsetY )
+			if ( glow.blue > glow.maxBlue )
 			{
-				glow.curve = glow.maxOffsetY;
-				glow.tintAlpha = -glow.tintAlpha;
+				glow.blue = glow.maxBlue;
+				glow.blueSpeed = -glow.blueSpeed;
 			}
 			else
-			if ( glow.curve < glow.minOffsetY )
+			if ( glow.blue < glow.minBlue )
 			{
-				glow.curve = glow.minOffsetY;
-				glow.tintAlpha = -glow.tintAlpha;
+				glow.blue = glow.minBlue;
+				glow.blueSpeed = -glow.blueSpeed;
 			}
 			
 			// MOVEMENT
@@ -1773,7 +1773,7 @@ public final class GameScreen extends GameEffect
 				w = 1200;
 				h = viewHeight;
 				
-				float v = glow.interpolate( );
+				float v = glow.packedColor( );
 				
 				// BACKGROUND		
 				float c = Assets.packColor( 0.85f, 0.85f, 0.85f, 1f );
@@ -1815,7 +1815,7 @@ public final class GameScreen extends GameEffect
 					{
 						Marker mark = markers.get( m );							
 						
-						float v1 = mark.age - ( distance.getValue() + 50f * levelIndex );
+						float v1 = mark.metres - ( distance.getValue() + 50f * levelIndex );
 						
 						Assets.consolasFont.setColor(1, 1, 1, 1);
 						
@@ -1835,7 +1835,7 @@ public final class GameScreen extends GameEffect
 							
 							Assets.consolasFont.getData().setScale( 1f );
 							
-							if ( mark.lane == 0 )
+							if ( mark.kind == 0 )
 							{
 								red = 1.0f;
 								blue = 1.0f;
@@ -1847,7 +1847,7 @@ public final class GameScreen extends GameEffect
 								size = 5.0f;
 							}
 							else
-							if ( mark.lane == 1 )
+							if ( mark.kind == 1 )
 							{
 								red = 1.0f;
 								blue = 1.0f;
@@ -1859,13 +1859,13 @@ public final class GameScreen extends GameEffect
 								size = 5.0f;
 							}
 							else
-							if ( mark.lane == 2 )
+							if ( mark.kind == 2 )
 							{
 								// level start marks are highlighted
-								if ( ( ( ( int )mark.age ) % 50 ) == 0 &&
-								!( mark.age > ( levelButtons.length - 1 ) * 50 ) )
+								if ( ( ( ( int )mark.metres ) % 50 ) == 0 &&
+								!( mark.metres > ( levelButtons.length - 1 ) * 50 ) )
 								{
-									// Ages 50 to 300 in steps of 50 qualify; 300 is
+									// Marks at 50 to 300 m in steps of 50 qualify; 300 is
 									// (levelButtons.length - 1) * 50 with seven buttons. Only
 									// marks at start levels are highlighted.
 									red = 0.8f;
@@ -1889,7 +1889,7 @@ public final class GameScreen extends GameEffect
 									size = 2.0f;
 								}
 								
-								int d = (int) mark.age;
+								int d = (int) mark.metres;
 								
 								Assets.consolasFont.draw(GameApp.spriteBatch, d + "m", 20f, 45.0f + v1);
 							}
@@ -1902,9 +1902,9 @@ public final class GameScreen extends GameEffect
 							GameApp.spriteBatch.draw(Assets.whiteSquare, 0, v1 - size, 1200, size * 2);
 						}
 						else // UPDATE
-						if ( mark.lane == 2 && v1 < -20 )
+						if ( mark.kind == 2 && v1 < -20 )
 						{
-							mark.age += 10f;
+							mark.metres += 10f;
 						}
 					}
 				}
@@ -1919,13 +1919,13 @@ public final class GameScreen extends GameEffect
 						// In split screen only the distance marks (lane 2) are shown, 300 px per
 						// metre from the player line at 115.2. No level offset is added because
 						// split runs start at 0 m.
-						float v1 = ( mark.age - distance.getValue( ) ) * 300f + 115.2f;
+						float v1 = ( mark.metres - distance.getValue( ) ) * 300f + 115.2f;
 						
-						if ( mark.lane == 2 )
+						if ( mark.kind == 2 )
 						{
 							if ( v1 > 0 && v1 < 1920 )
 							{
-								int d = (int) mark.age;
+								int d = (int) mark.metres;
 								
 								float offsetX, offsetY;
 								
@@ -1962,7 +1962,7 @@ public final class GameScreen extends GameEffect
 							else // UPDATE
 							if ( v1 <  -20 )
 							{
-								mark.age += 10f;
+								mark.metres += 10f;
 							}
 						}
 					}

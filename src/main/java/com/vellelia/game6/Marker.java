@@ -1,17 +1,18 @@
 package com.vellelia.game6;
 
 /**
- * Holds a lane index and an age; it has no behavior.
+ * A distance mark: kind 0 is the last result, 1 the best result, 2 a mark every few metres; it has
+ * no behavior.
  */
 final class Marker {
 
-	Marker(GameScreen m_GameScreen) {
-		this.owner = m_GameScreen;
+	Marker(GameScreen gameScreen) {
+		this.owner = gameScreen;
 	}
 
-	final GameScreen owner;// Pointer Access to Gamescreen
+	final GameScreen owner;
 
-	int lane; // Lane
-	float age; // Age
+	int kind;
+	float metres;
 
 }

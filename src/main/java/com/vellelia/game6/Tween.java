@@ -3,42 +3,42 @@ package com.vellelia.game6;
 final class Tween {
 
 	/**
-	 * Restores each min/max pair to 0 and 1 and the tint to opaque white. startValue, endValue,
-	 * curve and progress are left unchanged.
+	 * Restores each min/max pair to 0 and 1 and each channel's speed to 1. red, green, blue and
+	 * alpha are left unchanged.
 	 */
 	public final void reset() {
-		minScaleX = 0;
-		maxScaleX = 1;
-		minScaleY = 0;
-		maxScaleY = 1;
+		minAlpha = 0;
+		maxAlpha = 1;
+		minRed = 0;
+		maxRed = 1;
 
-		minOffsetX = 0;
-		maxOffsetX = 1;
-		minOffsetY = 0;
-		maxOffsetY = 1;
+		minGreen = 0;
+		maxGreen = 1;
+		minBlue = 0;
+		maxBlue = 1;
 
-		tintRed = 1;
-		tintGreen = 1;
-		tintBlue = 1;
-		tintAlpha = 1;
+		alphaSpeed = 1;
+		redSpeed = 1;
+		greenSpeed = 1;
+		blueSpeed = 1;
 	}
 
-	float startValue;
-	float endValue;
-	float curve;
-	float progress;
-	float minScaleX;
-	float maxScaleX;
-	float minScaleY;
-	float maxScaleY;
-	float minOffsetX;
-	float maxOffsetX;
-	float minOffsetY;
-	float maxOffsetY;
-	float tintRed;
-	float tintGreen;
-	float tintBlue;
-	float tintAlpha;
+	float red;
+	float green;
+	float blue;
+	float alpha;
+	float minAlpha;
+	float maxAlpha;
+	float minRed;
+	float maxRed;
+	float minGreen;
+	float maxGreen;
+	float minBlue;
+	float maxBlue;
+	float alphaSpeed;
+	float redSpeed;
+	float greenSpeed;
+	float blueSpeed;
 
 	final GameScreen owner;
 
@@ -47,9 +47,9 @@ final class Tween {
 		reset();
 	}
 
-	// Combines the four base values through Assets.packColor.
-	final float interpolate() {
-		return Assets.packColor(startValue, endValue, curve, progress);
+	// Packs the four channels through Assets.packColor.
+	final float packedColor() {
+		return Assets.packColor(red, green, blue, alpha);
 	}
 
 }
