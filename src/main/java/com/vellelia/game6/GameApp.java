@@ -2,6 +2,7 @@ package com.vellelia.game6;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Texture;
@@ -170,14 +171,14 @@ public final class GameApp extends ApplicationAdapter {
             float x4 = dx + cx;
             float y4 = nOy + cy;
 
-            float invWidth = 1.0F / (float) texture.getWidth();
-            float invHeight = 1.0F / (float) texture.getHeight();
-            float u1 = (float) srcX * invWidth;
+            float invWidth = 1.0F / texture.getWidth();
+            float invHeight = 1.0F / texture.getHeight();
+            float u1 = srcX * invWidth;
             // v runs from srcY + srcHeight at the bottom edge to srcY at the top, as in
             // SpriteBatch's unflipped region mapping.
-            float vTop = (float) (srcY + srcHeight) * invHeight;
-            float u2 = invWidth * (float) (srcX + srcWidth);
-            float vBottom = invHeight * (float) srcY;
+            float vTop = (srcY + srcHeight) * invHeight;
+            float u2 = invWidth * (srcX + srcWidth);
+            float vBottom = invHeight * srcY;
             // Only x is squeezed, toward the mean x of the four corners. The quad stays
             // horizontally centered and keeps its height.
             float avgX = (x1 + x2 + x3 + x4) * 0.25F;
@@ -313,28 +314,26 @@ public final class GameApp extends ApplicationAdapter {
         // The base is the text plus the link plus 5 reserved characters. Each tag below costs its
         // length plus one space: " #games" is 7, hence "> 6", and " #examplestudio" is 15, hence
         // "> 14". Text of 60 and a link of 26 give a base of 91, leaving 49.
-        int baseLength = text.length() + 0 + shareUrls[platformId].length() + 5;
+        int baseLength = text.length() + shareUrls[platformId].length() + 5;
         String hashtags = "";
         // Tags are tried in order: long platform tag, #games, short platform tag, studio tag. The
         // chain stops at the first one that does not fit, except that #games alone is tried when
         // the long platform tag does not fit.
         if (140 - baseLength > shareHashtagsLong[platformId].length()) {
-            hashtags = "" + shareHashtagsLong[platformId];
+            hashtags = shareHashtagsLong[platformId];
             int hashtagsLength = baseLength + (shareHashtagsLong[platformId].length() + 1);
             if (140 - hashtagsLength > 6) {
                 hashtags = hashtags + " #games";
                 hashtagsLength += 7;
                 if (140 - hashtagsLength > shareHashtagsShort[platformId].length()) {
                     hashtags = hashtags + " " + shareHashtagsShort[platformId];
-                    int hashtagsLength2 = hashtagsLength + (shareHashtagsShort[platformId].length() + 1);
-                    if (140 - hashtagsLength2 > 14) {
+                    if (140 - hashtagsLength - (shareHashtagsShort[platformId].length() + 1) > 14) {
                         hashtags = hashtags + " #examplestudio";
                     }
                 }
             }
         } else if (140 - baseLength > 6) {
             hashtags = hashtags + "#games";
-            int hashtagsLength = baseLength + 6;
         }
         // platformId picks the entry in each per-platform table, and russianLocale picks the
         // chooser title.
@@ -533,11 +532,10 @@ public final class GameApp extends ApplicationAdapter {
                 screenHeight = temp;
             }
             aspectRatio = (float) screenWidth / screenHeight;
-            scaleX = 1200.0F / (float) screenWidth;
-            scaleY = 1920.0F / (float) screenHeight;
-            // 7937 and 7936 are GL_RENDERER and GL_VENDOR.
-            String renderer = Gdx.gl.glGetString(7937);
-            String vendor = Gdx.gl.glGetString(7936);
+            scaleX = 1200.0F / screenWidth;
+            scaleY = 1920.0F / screenHeight;
+            String renderer = Gdx.gl.glGetString(GL20.GL_RENDERER);
+            String vendor = Gdx.gl.glGetString(GL20.GL_VENDOR);
             weakGpu = false;
             if (renderer != null && vendor != null) {
                 if (renderer.toUpperCase().contains("GC1000") || vendor.toUpperCase().contains("VIVANTE")) {weakGpu = true;}
@@ -571,9 +569,6 @@ public final class GameApp extends ApplicationAdapter {
 
     @Override
     public final void pause() {
-        if (currentScreen != null) {
-            GameEffect current = currentScreen;
-        }
     }
 
     @Override
@@ -590,15 +585,14 @@ public final class GameApp extends ApplicationAdapter {
             Gdx.gl.glClearColor(currentScreen.clearRed, currentScreen.clearGreen, currentScreen.clearBlue, currentScreen.clearAlpha);
             Gdx.gl.glClearDepthf(currentScreen.clearDepth);
             Gdx.gl.glClearStencil(currentScreen.clearStencil);
-            // 17664 is the color, depth and stencil buffer bits combined (0x4000 | 0x100 | 0x400).
-            Gdx.gl.glClear(17664);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT | GL20.GL_STENCIL_BUFFER_BIT);
             currentScreen.draw(mean);
         } else if (transitionTime > 0.0F) {
             transitionTime -= mean;
             Gdx.gl.glClearColor(currentScreen.clearRed, currentScreen.clearGreen, currentScreen.clearBlue, currentScreen.clearAlpha);
             Gdx.gl.glClearDepthf(currentScreen.clearDepth);
             Gdx.gl.glClearStencil(currentScreen.clearStencil);
-            Gdx.gl.glClear(17664);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT | GL20.GL_STENCIL_BUFFER_BIT);
             currentScreen.draw(mean);
             nextScreen.update(mean);
             nextScreen.draw(mean);
@@ -606,9 +600,7 @@ public final class GameApp extends ApplicationAdapter {
             // When time runs out, the old screen gets dispose() and the queued screen takes over.
             // The frame mean is cleared so the new screen starts fresh. A zero duration swaps on
             // the next frame without ever drawing the new screen during a transition.
-            GameEffect old = currentScreen;
             currentScreen.dispose();
-            currentScreen = null;
             currentScreen = nextScreen;
             nextScreen = null;
             frameTimeMean.clear();
@@ -617,8 +609,5 @@ public final class GameApp extends ApplicationAdapter {
 
     @Override
     public final void resume() {
-        if (currentScreen != null) {
-            GameEffect current = currentScreen;
-        }
     }
 }

@@ -270,7 +270,7 @@ public final class GameScreen extends GameEffect
 		burstEffect.duration = 0.8f;
 		// 16 frames over 0.8 s gives 0.05 s per frame, so the animation fills the duration
 		// exactly.
-		burstEffect.animation = new Animation( burstEffect.duration / 16.0f, sparkFrames );
+		burstEffect.animation = new Animation<TextureRegion>( burstEffect.duration / 16.0f, sparkFrames );
 		
 		burstEffect.red = 0.85f;
 		burstEffect.green = 0.85f;
@@ -290,7 +290,7 @@ public final class GameScreen extends GameEffect
 		// 0.0625 s per frame is 16 frames a second. The animation is built once and reused across
 		// resets.
 		if ( idleEffect.animation == null )
-			idleEffect.animation	= new Animation(0.0625f, Assets.fireSprayRegions);
+			idleEffect.animation	= new Animation<TextureRegion>(0.0625f, Assets.fireSprayRegions);
 		
 		idleEffect.red = 1f;
 		idleEffect.green = 1f;
@@ -2181,7 +2181,7 @@ public final class GameScreen extends GameEffect
 				
 				for ( int i = 0; i < s; i++ )
 				{
-					emitter = redBalls.get( i ).pattern.orb;
+					emitter = redBalls.get( i ).halo.orb;
 					
 					for ( int j = 0; j < emitter.particleCount; j++ )
 					{
@@ -2226,7 +2226,7 @@ public final class GameScreen extends GameEffect
 						if ( orb.active	)
 						{
 							// FLARES
-							emitter = orb.pattern.orb;
+							emitter = orb.halo.orb;
 							
 							for ( int k = 0; k < emitter.particleCount; k++ )
 							{
@@ -2521,7 +2521,7 @@ public final class GameScreen extends GameEffect
 			y = targetSprite.y;
 			w = targetSprite.radius;
 			
-			targetSprite.pattern.angle = 0.0f;
+			targetSprite.halo.angle = 0.0f;
 			
 			targetSprite.x = 600;
 			targetSprite.y = 1270;

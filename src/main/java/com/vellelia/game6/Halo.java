@@ -113,7 +113,7 @@ final class Halo {
 		this.orb.start();
 	}
 
-	final GameScreen owner; // Pointer Access to Gamescreen
+	final GameScreen owner;
 
 	float[] brightness; // Vibration alpha
 	float[] speeds; // Speed for vibing ( * delatTime)

@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
-import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
 
 /**
@@ -21,9 +20,6 @@ public final class ParticleEmitter
 	// Some scratch variables.
 	//
 	private static Vector3 scratchVector1 = new Vector3();
-	private static Vector3 scratchVector2 = new Vector3();
-	private static Vector3 scratchVector3 = new Vector3();		
-	private static Quaternion scratchQuaternion = new Quaternion();
 	
 	// Render mode of the particles: 1 - animated decals, 3 - textured decals.
 	//
@@ -157,10 +153,10 @@ public final class ParticleEmitter
 	    
 		// One random factor is shared by all axes, so drift moves the particle along the drift
 		// line only.
-		float a = (0.5f - (GameApp.random.nextFloat()));
-		particles[index].position.x += drift.x * a;
-		particles[index].position.y += drift.y * a;
-		particles[index].position.z += (drift.z * a);
+		float driftFactor = (0.5f - (GameApp.random.nextFloat()));
+		particles[index].position.x += drift.x * driftFactor;
+		particles[index].position.y += drift.y * driftFactor;
+		particles[index].position.z += (drift.z * driftFactor);
 	    
 		// A velocitySpread.x of -1 makes particles fly back to the emitter position, which they
 		// reach as their life ends.
@@ -222,7 +218,7 @@ public final class ParticleEmitter
 	{
 		// Number of particles the emitter holds.
 		//
-		particleCount = (int)(((minLife + (1 * lifeSpread)) * (emissionRate)));
+		particleCount = (int)(((minLife + lifeSpread) * (emissionRate)));
 		particleCount++;
 		
 		// Create all the particles.
@@ -245,7 +241,7 @@ public final class ParticleEmitter
 			{
 				TextureRegion[] frames = new TextureRegion[16];
 				particles[i].animTime = 0;
-				particles[i].animation = new Animation(frameDuration, frames);
+				particles[i].animation = new Animation<TextureRegion>(frameDuration, frames);
 				TextureRegion region = particles[i].animation.getKeyFrame(0, false);
 				particles[i].decal = Decal.newDecal(region, true);
 				particles[i].uvU = region.getU();

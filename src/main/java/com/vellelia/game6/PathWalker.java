@@ -1,6 +1,7 @@
 package com.vellelia.game6;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.ArrayList;
 
@@ -182,7 +183,7 @@ final class PathWalker {
                     this.game.endEffect.sprite.setTexture(Assets.electroExplTexture);
                     this.game.endEffect.duration = 0.8f;
                     // 0.8 s over 16 frames gives 0.05 s per frame.
-                    this.game.endEffect.animation = new Animation(this.game.endEffect.duration / 16f, this.game.sparkFrames);
+                    this.game.endEffect.animation = new Animation<TextureRegion>(this.game.endEffect.duration / 16f, this.game.sparkFrames);
                     this.game.endEffect.red = 1f;
                     this.game.endEffect.green = 0.85f;
                     this.game.endEffect.blue = 0.55f;

@@ -1,16 +1,8 @@
 package com.vellelia.game6;
 
-import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector3;
 
 public final class PointInRect {
-
-    private static Vector3 tmpPosition = new Vector3();
-    private static Quaternion tmpRotation = new Quaternion();
-    private static Vector3 tmpVecC = new Vector3();
-    private static Vector3 tmpVecD = new Vector3();
-    private static Vector3 tmpVecE = new Vector3();
 
     /**
      * Edges count as inside. With a negative width or height, no point is inside.

@@ -40,11 +40,11 @@ public final class PointSpriteBatch
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 		Gdx.gl20.glEnable(34913); // GL_POINT_SPRITE
-		Gdx.gl.glEnable(34370); // GL_VERTEX_PROGRAM_POINT_SIZE
+		Gdx.gl.glEnable(GL20.GL_VERTEX_PROGRAM_POINT_SIZE);
 
 		for (int i = 0; i < packs.size; i++)
 		{
-			PointSpritePack pack = (PointSpritePack)packs.get(i);
+			PointSpritePack pack = packs.get(i);
 			pack.shader.begin();
 			pack.texture.bind();
 			pack.shader.setUniformMatrix("u_mpMatrix", combinedMatrix);
@@ -67,7 +67,7 @@ public final class PointSpriteBatch
 		
 		// Only the two point-sprite switches are undone here; the depth mask and blending stay as
 		// set above.
-		Gdx.gl.glDisable(34370); // GL_VERTEX_PROGRAM_POINT_SIZE
+		Gdx.gl.glDisable(GL20.GL_VERTEX_PROGRAM_POINT_SIZE);
 		Gdx.gl20.glDisable(34913); // GL_POINT_SPRITE
 	}
 
@@ -112,7 +112,6 @@ public final class PointSpriteBatch
 	public final void setCamera(Camera camera)
 	{
 		combinedMatrix.set(camera.combined);
-		viewMatrix.set(camera.view);
 		
 	}
 
@@ -162,8 +161,6 @@ public final class PointSpriteBatch
 		}
 		currentPack = pack;
 	}
-
-	private final Matrix4 viewMatrix = new Matrix4();
 
 	@Override
 	public final void dispose()

@@ -24,7 +24,7 @@ final class PointSpritePack
 			this.pointCount = 0;
 			// Room for 1023 points plus one spare slot: 1024 * 9 = 9216 floats.
 			this.pointCapacity = 1023;
-			vertexData = new float[(1023 + 1) * 9];
+			vertexData = new float[(this.pointCapacity + 1) * 9];
 		}
 
 		public final void addPoint( Vector3 position, Color color,  float S1, float T1, float S2, float T2, float size)

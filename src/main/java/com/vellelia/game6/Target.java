@@ -4,19 +4,19 @@ import com.badlogic.gdx.graphics.Color;
 
 final class Target {
 
-	Target(GameScreen screen, int group, int index) {
+	Target(GameScreen screen, int group, int runnerIndex) {
 		this.owner = screen;
 		color = new Color(0, 0, 0, 1);
 		this.group = group;
-		this.index = index;
+		this.runnerIndex = runnerIndex;
 		this.active = true;
 	}
 
-	final GameScreen owner; // Pointer Access to Gamescreen
+	final GameScreen owner;
 
 	boolean active;
 	int group;
-	int index;
+	int runnerIndex;
 
 	int type; // 1: obstacle, 3: star
 	float x, y; // current position, x-axis and y-axis
@@ -27,7 +27,7 @@ final class Target {
 	float velocityY; // -UP/Down movment
 	Color color;
 
-	Halo pattern;
+	Halo halo;
 
 	boolean hit; // movement stops while set
 
@@ -48,11 +48,11 @@ final class Target {
 
 		// The Halo is built once and reused on respawn, so its particle type stays the one from
 		// the first spawn.
-		if (this.pattern == null)
-			this.pattern = new Halo(this.owner, type);
-		this.pattern.orb.timeRemaining = 0f;
-		this.pattern.orb.startScale = this.radius * 0.31f;
-		this.pattern.angle = GameApp.random.nextFloat() * 180f;
+		if (this.halo == null)
+			this.halo = new Halo(this.owner, type);
+		this.halo.orb.timeRemaining = 0f;
+		this.halo.orb.startScale = this.radius * 0.31f;
+		this.halo.angle = GameApp.random.nextFloat() * 180f;
 		this.type = type;
 
 		if (this.type == 1) {
@@ -106,10 +106,10 @@ final class Target {
 					owner.lanePositions[owner.wayCount - 1], false);
 			// Speed becomes 300 times 1.1 to 1.5.
 			this.speed *= 1f + GameApp.randomFloat(0.1f, 0.5f, false);
-			// In state2 2, a star starts inactive while the runner at this target's index is
+			// In state2 2, a star starts inactive while the runner at runnerIndex is
 			// charged.
 			if (this.owner.state2 == 2
-					&& this.owner.runners.get(this.index).charged)
+					&& this.owner.runners.get(this.runnerIndex).charged)
 				this.active = false;
 			else
 				this.active = true;
@@ -122,9 +122,9 @@ final class Target {
 		if (this.active) {
 			// -1000 marks that the bottom edge has passed below 1920, so this is set once per
 			// spawn.
-			if (this.pattern.orb.timeRemaining != -1000f) {
+			if (this.halo.orb.timeRemaining != -1000f) {
 				if (this.y - this.radius < 1920f)
-					this.pattern.orb.timeRemaining = -1000f;
+					this.halo.orb.timeRemaining = -1000f;
 			}
 			if (this.speed > 0 && !this.hit) {
 				// Type 1 is re-snapped to its lane before moving, so only this frame's velocityX
@@ -145,7 +145,7 @@ final class Target {
 					velocityX = -velocityX;
 				} else {
 					if (x - radius < 0) {// if hit left wall
-						x = 0 + radius;
+						x = radius;
 						velocityX = -velocityX;
 					}
 				}
@@ -157,12 +157,11 @@ final class Target {
 				}
 			}
 
-			float lx = this.x, ly = this.y;
-			this.pattern.update(deltaTime, lx, ly);
+			this.halo.update(deltaTime, this.x, this.y);
 		} else {
 			// While inactive, only state2 2 changes activity, following the runner's charged flag.
 			if (this.owner.state2 == 2) {
-				if (!this.owner.runners.get(this.index).charged)
+				if (!this.owner.runners.get(this.runnerIndex).charged)
 					this.active = true;
 				else
 					this.active = false;
@@ -187,13 +186,13 @@ final class Target {
 			lx = this.x;
 			ly = this.y;
 			lh = this.radius * 380f / 50f;
-			loffset = lh * 0.5f + (float) 21f * this.radius / 50f;
+			loffset = lh * 0.5f + 21f * this.radius / 50f;
 			flip = false;
 		} else {
 			lx = 1200f - this.x;
 			ly = 1920f - this.y;
 			lh = this.radius * 380f / 50f;
-			loffset = lh * -0.5f + (float) -21f * this.radius / 50f;
+			loffset = lh * -0.5f + -21f * this.radius / 50f;
 			flip = true;
 		}
 
@@ -231,23 +230,23 @@ final class Target {
 			GameApp.spriteBatch.setColor(1, 1, 0.2f, 0.35f);
 			owner.drawRegion(Assets.flare, lx - this.radius - 65f, ly
 					- this.radius - 65f, (this.radius * 2) + 130f, (this.radius
-					* 2) + 130f, this.pattern.angle);
+					* 2) + 130f, this.halo.angle);
 			owner.drawRegion(Assets.flare, lx - this.radius - 70f, ly
 					- this.radius - 70f, (this.radius * 2) + 140f, (this.radius
-					* 2) + 140f, -(this.pattern.angle));
+					* 2) + 140f, -(this.halo.angle));
 		}
 		else {
 			if (this.type == 1) {
 				GameApp.spriteBatch.setColor(1.0f, 0.8f, 0.8f, 0.35f);
 				owner.drawRegion(Assets.flare, (lx - this.radius - 65f),
 						(ly - this.radius - 65f), (this.radius * 2) + 130f,
-						(this.radius * 2) + 130f, this.pattern.angle);
+						(this.radius * 2) + 130f, this.halo.angle);
 				owner.drawRegion(Assets.flare, (lx - this.radius - 60f),
 						(ly - this.radius - 60f), (this.radius * 2) + 120f,
-						(this.radius * 2) + 120f, -(this.pattern.angle));
+						(this.radius * 2) + 120f, -(this.halo.angle));
 
 				// Draw the core of the ball
-				GameApp.spriteBatch.setColor(1, 0, 0, 0.85f * 1.0f);
+				GameApp.spriteBatch.setColor(1, 0, 0, 0.85f);
 				GameApp.drawRegion(Assets.whiteCircle1, (lx - this.radius - 4),
 						(ly - this.radius - 4), (this.radius * 2) + 8,
 						(this.radius * 2) + 8);
@@ -257,10 +256,10 @@ final class Target {
 					GameApp.spriteBatch.setColor(1.0f, 1.0f, 0.8f, 0.35f);
 					owner.drawRegion(Assets.flare, (lx - this.radius - 45f),
 							(ly - this.radius - 45f), (this.radius * 2) + 90f,
-							(this.radius * 2) + 90f, this.pattern.angle);
+							(this.radius * 2) + 90f, this.halo.angle);
 					owner.drawRegion(Assets.flare, (lx - this.radius - 50f),
 							(ly - this.radius - 50f), (this.radius * 2) + 100f,
-							(this.radius * 2) + 100f, -(this.pattern.angle));
+							(this.radius * 2) + 100f, -(this.halo.angle));
 
 					// Draw the core of the ball
 					GameApp.spriteBatch.setColor(this.color);
@@ -271,6 +270,6 @@ final class Target {
 			} // End else
 		} // End else
 
-		this.pattern.draw(this.type, lx, ly, this.radius);
+		this.halo.draw(this.type, lx, ly, this.radius);
 	}
 }
