@@ -38,9 +38,9 @@ public final class GameApp extends ApplicationAdapter {
     public static volatile boolean russianLocale = false;
     public static volatile int ticks = 0;
     public static volatile int gameState = 0;
-    public static volatile String shareSubject = "";
-    public static volatile String shareBody = "";
-    public static volatile String shareLink = "";
+    public static volatile String rank2Ways = "";
+    public static volatile String rank3Ways = "";
+    public static volatile String rank4Ways = "";
     public static volatile String shareTag = "";
     public static volatile int lastRequestId = -1;
     public static volatile int lastEventId = -1;

@@ -2671,9 +2671,9 @@ public final class GameScreen extends GameEffect
 					if ( wayCount == 2 )
 					{
 						// Each lane count has its own rank text; an empty one shows "N/A".
-						if ( GameApp.shareSubject.length( ) > 0 )
+						if ( GameApp.rank2Ways.length( ) > 0 )
 						{
-							textBuilder.append( GameApp.shareSubject );
+							textBuilder.append( GameApp.rank2Ways );
 						}
 						else
 						{
@@ -2683,9 +2683,9 @@ public final class GameScreen extends GameEffect
 					else
 					if ( wayCount == 3 )
 					{
-						if ( GameApp.shareBody.length( ) > 0 )
+						if ( GameApp.rank3Ways.length( ) > 0 )
 						{
-							textBuilder.append( GameApp.shareBody );
+							textBuilder.append( GameApp.rank3Ways );
 						}
 						else
 						{
@@ -2695,9 +2695,9 @@ public final class GameScreen extends GameEffect
 					else
 					if ( wayCount == 4 )
 					{
-						if ( GameApp.shareLink.length( ) > 0 )
+						if ( GameApp.rank4Ways.length( ) > 0 )
 						{
-							textBuilder.append( GameApp.shareLink );
+							textBuilder.append( GameApp.rank4Ways );
 						}
 						else
 						{

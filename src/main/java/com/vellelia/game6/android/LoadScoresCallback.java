@@ -28,15 +28,15 @@ final class LoadScoresCallback implements ResultCallback<c.Score>
 		{
 			// 2 ways.
 			case 256:
-				GameApp.shareSubject = rank;
+				GameApp.rank2Ways = rank;
 			break;
 			// 3 ways.
 			case 257:
-				GameApp.shareBody = rank;
+				GameApp.rank3Ways = rank;
 			break;
 			// 4 ways.
 			case 258:
-				GameApp.shareLink = rank;
+				GameApp.rank4Ways = rank;
 			break;
 		}
 	}

@@ -127,7 +127,7 @@ public class PlayGamesTest
 		device.waitSeconds(0.4f);
 		drawn.clear();
 		SaveData.bestScores[1].setValue(200);
-		GameApp.shareBody = "9";
+		GameApp.rank3Ways = "9";
 		run(device, 1070, 0);
 		device.frame();
 		assertTrue(drawn.toString(), drawn.contains("Your Global Rank : N/A"));
